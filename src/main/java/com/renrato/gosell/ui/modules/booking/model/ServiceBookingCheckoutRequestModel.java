@@ -1,0 +1,13 @@
+package com.renrato.gosell.ui.modules.booking.model;
+
+import java.util.List;
+
+/**
+ * Request body: check out the chosen booking-cart rows, with an optional coupon.
+ */
+public class ServiceBookingCheckoutRequestModel {
+
+    private long storeId;
+    private List<Long> cartItemIds;
+    private String couponCode;
+}

@@ -1,0 +1,7 @@
+package com.renrato.gosell.ui.modules.messenger.model.event;
+
+/**
+ * Posted on EventBus once the cached user has been cleared.
+ */
+public class LogoutEvent {
+}

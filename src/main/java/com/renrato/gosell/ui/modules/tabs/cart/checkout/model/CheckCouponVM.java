@@ -1,0 +1,10 @@
+package com.renrato.gosell.ui.modules.tabs.cart.checkout.model;
+
+/**
+ * Request body: a coupon code to check against the shop's cart.
+ */
+public class CheckCouponVM {
+
+    private long storeId;
+    private String couponCode;
+}

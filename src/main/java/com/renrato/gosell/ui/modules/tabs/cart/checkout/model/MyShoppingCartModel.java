@@ -1,0 +1,11 @@
+package com.renrato.gosell.ui.modules.tabs.cart.checkout.model;
+
+import java.util.List;
+
+/**
+ * The user's cart at one shop.
+ */
+public class MyShoppingCartModel {
+
+    private List<ShoppingCartItem> items;
+}

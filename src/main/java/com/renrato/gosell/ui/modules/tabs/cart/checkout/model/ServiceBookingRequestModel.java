@@ -1,0 +1,11 @@
+package com.renrato.gosell.ui.modules.tabs.cart.checkout.model;
+
+/**
+ * Request body: a service slot (model) and quantity to book or put in the booking cart.
+ */
+public class ServiceBookingRequestModel {
+
+    private long itemId;
+    private long modelId;
+    private int quantity;
+}

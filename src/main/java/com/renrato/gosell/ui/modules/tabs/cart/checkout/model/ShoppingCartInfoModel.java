@@ -1,0 +1,9 @@
+package com.renrato.gosell.ui.modules.tabs.cart.checkout.model;
+
+/**
+ * Short summary of a cart: how many items it holds.
+ */
+public class ShoppingCartInfoModel {
+
+    private int totalItem;
+}

@@ -1,0 +1,9 @@
+package com.renrato.gosell.ui.modules.tabs.home.model;
+
+/**
+ * The shop's Google Analytics tracking id.
+ */
+public class GATrackingCodeModel {
+
+    private String gaCode;
+}

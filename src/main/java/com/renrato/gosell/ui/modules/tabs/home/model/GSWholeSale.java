@@ -1,0 +1,10 @@
+package com.renrato.gosell.ui.modules.tabs.home.model;
+
+/**
+ * A wholesale price of an item: the price from a minimum quantity on.
+ */
+public class GSWholeSale {
+
+    private int minQuantity;
+    private double price;
+}

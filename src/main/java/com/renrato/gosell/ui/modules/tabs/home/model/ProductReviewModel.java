@@ -1,0 +1,12 @@
+package com.renrato.gosell.ui.modules.tabs.home.model;
+
+/**
+ * A customer's review of an item.
+ */
+public class ProductReviewModel {
+
+    private long id;
+    private long itemId;
+    private int rating;
+    private String content;
+}

@@ -1,0 +1,10 @@
+package com.renrato.gosell.ui.modules.tabs.home.model;
+
+/**
+ * Whether the user buys at the shop's wholesale prices.
+ */
+public class WholeSaleUser {
+
+    private long userId;
+    private boolean hasWholeSale;
+}
