@@ -37,6 +37,7 @@ import com.renrato.gosell.ui.modules.tabs.home.model.ProductReviewModel;
 import com.renrato.gosell.ui.modules.tabs.home.model.SellerMenuModel;
 import com.renrato.gosell.ui.modules.tabs.home.model.WholeSaleUser;
 import com.renrato.gosell.ui.modules.tabs.home.model.WholesaleItem;
+import com.renrato.gosell.ui.modules.tabs.home.model.notification.ItemNotificationModel;
 
 import io.reactivex.Single;
 
@@ -294,6 +295,9 @@ public interface GoSellService {
      */
     @PUT("/messageservices/api/messages/user/mark-as-read/{id}")
     Single<Response<String>> markOneAsRead(@Path("id") String notificationId);
+
+    @GET("/messageservices/api/messages/user")
+    Single<Response<List<ItemNotificationModel>>> getMyNotifications();
 
     @POST("itemservice/api/item-reviews")
     Single<Response<ProductReviewModel>> submitReview(@Body ProductReviewModel reviewModel);

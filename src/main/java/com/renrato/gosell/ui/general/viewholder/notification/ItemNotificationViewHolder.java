@@ -161,7 +161,7 @@ public class ItemNotificationViewHolder extends BaseNotificationViewHolder {
         }
 
         // Each known type sets both the message and itemType. For an unknown type the message
-        // stays "" and itemType is not assigned.
+        // stays "" and itemType goes back to its initial TYPE_PRODUCT.
         switch (info.getType()) {
             case "NOTI_ORDER_REJECTED_BY_SELLER":
                 message = String.format(mContext.getString(R.string.text_noti_order_was_rejected_by_seller), info.getOrderId());
@@ -280,6 +280,7 @@ public class ItemNotificationViewHolder extends BaseNotificationViewHolder {
                 itemType = TYPE_LIVESTREAM;
                 break;
             default:
+                itemType = TYPE_PRODUCT;
                 break;
         }
 
@@ -298,7 +299,7 @@ public class ItemNotificationViewHolder extends BaseNotificationViewHolder {
 
         // Service rows are the only ones with bold spans, so they need a spannable buffer. Every
         // other type is set as plain text.
-        if (TYPE_SERVICE.equals(itemType)) {
+        if (TYPE_SERVICE.equals(itemType) && info.getServiceBooking() != null) {
             mMessage.setText(makeBoldTextForServiceBooking(info.getType(), message, info.getServiceBooking()), TextView.BufferType.SPANNABLE);
         } else {
             mMessage.setText(message);
@@ -328,13 +329,13 @@ public class ItemNotificationViewHolder extends BaseNotificationViewHolder {
         Date date = StringUtils.createDateFromString(info.getTime());
         mTextTime.setText(DateHelper.formatDate(date, true));
 
-        // The background is set only on the branch that shows remove. The other branch leaves
-        // whatever background the row already has.
+        // Remove mode grays the row; otherwise the row goes back to no background.
         if (info.isShowRemoveButton()) {
             btnRemove.setVisibility(View.VISIBLE);
             mRootView.setBackgroundResource(R.color.colorGrayLight);
         } else {
             btnRemove.setVisibility(View.GONE);
+            mRootView.setBackground(null);
         }
     }
 

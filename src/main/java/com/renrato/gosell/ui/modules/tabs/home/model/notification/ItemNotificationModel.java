@@ -52,6 +52,10 @@ public class ItemNotificationModel {
         return seen;
     }
 
+    public void setSeen(boolean seen) {
+        this.seen = seen;
+    }
+
     public String getTime() {
         return time;
     }
@@ -60,13 +64,20 @@ public class ItemNotificationModel {
         return showRemoveButton;
     }
 
+    public void setShowRemoveButton(boolean showRemoveButton) {
+        this.showRemoveButton = showRemoveButton;
+    }
+
     /**
-     * A marketing message of the shop.
+     * A marketing message of the shop; a tap opens its destination (a GoSellActionRedirectCenter
+     * DESTINATION_* with its page, URL or id in destinationData), when it has one.
      */
     public static class GsMarketing {
 
         private String title;
         private String content;
+        private String destination;
+        private String destinationData;
 
         public String getTitle() {
             return title;
@@ -74,6 +85,14 @@ public class ItemNotificationModel {
 
         public String getContent() {
             return content;
+        }
+
+        public String getDestination() {
+            return destination;
+        }
+
+        public String getDestinationData() {
+            return destinationData;
         }
     }
 }
