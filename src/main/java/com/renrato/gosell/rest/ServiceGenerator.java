@@ -24,6 +24,10 @@ public class ServiceGenerator {
     public static final int WRITE_TIMEOUT = 15;
     public static final int READ_TIMEOUT = 30;
 
+    // One setting for the REST host (system property gosell.baseUrl); the mock host follows it unless set apart.
+    static final String BASE_URL = System.getProperty("gosell.baseUrl", "https://api.gosell.example/");
+    static final String MOCK_BASE_URL = System.getProperty("gosell.mockBaseUrl", System.getProperty("gosell.baseUrl", "https://mock.gosell.example/"));
+
     private static String provideOkHttpClientAccessToken = "";
     private static OkHttpClient provideOkHttpClient = null;
 
@@ -38,7 +42,7 @@ public class ServiceGenerator {
         // the order added: NullOnEmptyConverterFactory first, then scalars, and Gson last as the
         // catch-all.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.gosell.example/")
+                .baseUrl(BASE_URL)
                 .client(provideOkHttpClient())
                 .addConverterFactory(new NullOnEmptyConverterFactory())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -54,7 +58,7 @@ public class ServiceGenerator {
      */
     public static <S> S createTestService(Class<S> serviceClass) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://mock.gosell.example/")
+                .baseUrl(MOCK_BASE_URL)
                 .client(provideOkHttpClient())
                 .addConverterFactory(new NullOnEmptyConverterFactory())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -70,7 +74,7 @@ public class ServiceGenerator {
      */
     public static <S> S createServiceNoOfflineCache(Class<S> serviceClass) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.gosell.example/")
+                .baseUrl(BASE_URL)
                 .client(provideOkHttpClientNoOfflineCache())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(new NullOnEmptyConverterFactory())
@@ -86,7 +90,7 @@ public class ServiceGenerator {
      */
     public static <S> S createService(Class<S> serviceClass, String accessToken) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.gosell.example/")
+                .baseUrl(BASE_URL)
                 .client(provideOkHttpClient(accessToken))
                 .addConverterFactory(new NullOnEmptyConverterFactory())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

@@ -6,4 +6,8 @@ package com.renrato.gosell.ui.modules.tabs.home.model;
 public class GATrackingCodeModel {
 
     private String gaCode;
+
+    public String getGaCode() {
+        return gaCode;
+    }
 }

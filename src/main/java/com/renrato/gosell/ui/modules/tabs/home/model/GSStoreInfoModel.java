@@ -16,6 +16,7 @@ public class GSStoreInfoModel {
     private String zaloProductListing;
     private boolean enabledEmailProductListing;
     private String emailProductListing;
+    private String storeUrl;
 
     public String getShopName() {
         return shopName;
@@ -59,5 +60,10 @@ public class GSStoreInfoModel {
 
     public String getEmailProductListing() {
         return emailProductListing;
+    }
+
+    /** The shop's web address, e.g. "https://renrato.example". */
+    public String getStoreUrl() {
+        return storeUrl;
     }
 }

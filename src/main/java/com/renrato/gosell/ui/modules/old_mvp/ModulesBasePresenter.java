@@ -1,0 +1,8 @@
+package com.renrato.gosell.ui.modules.old_mvp;
+
+public interface ModulesBasePresenter {
+
+    void loadMainData();
+
+    void detachView();
+}

@@ -1,0 +1,14 @@
+package com.renrato.gosell.ui.modules.tabs.home.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.google.android.material.tabs.TabLayout;
+
+/** The shop screens' tab bar; callers style it through TabLayout's own methods. */
+public class ShopProfileTabLayout extends TabLayout {
+
+    public ShopProfileTabLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,43 @@
+package com.renrato.gosell;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.google.firebase.FirebaseApp;
+import com.renrato.gosell.stub.backend.BackendServer;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/** Shared test set-up: the backend stand-in (started once, fresh data per test) and Firebase for this test's app. */
+public final class TestSupport {
+    public static final int PORT = 18080;
+
+    private TestSupport() {
+    }
+
+    /** Call from @Before. */
+    public static BackendServer setUp() {
+        BackendServer server = BackendServer.start(PORT);
+        server.reset();
+        FirebaseApp.clearInstancesForTest();
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds; REST answers arrive from io threads meanwhile. */
+    public static void idleUntil(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > deadline) throw new AssertionError("condition not met within 10 s");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
