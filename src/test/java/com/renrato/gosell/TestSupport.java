@@ -12,7 +12,8 @@ import java.util.function.BooleanSupplier;
 
 /** Shared test set-up: the backend stand-in (started once, fresh data per test) and Firebase for this test's app. */
 public final class TestSupport {
-    public static final int PORT = 18080;
+    /** The stand-in's port: a free one the build reserves (gosell.port), as in gosell.baseUrl. */
+    public static final int PORT = Integer.getInteger("gosell.port", 18080);
 
     private TestSupport() {
     }

@@ -74,7 +74,8 @@ public class CacheConfig {
      */
     public static Interceptor provideNetworkInterceptor(final String accessToken) {
         // The token is fixed when the interceptor is created. A new token therefore needs a new
-        // client, which ServiceGenerator builds when the cached token differs.
+        // client, which ServiceGenerator builds when the cached token differs. A request that already
+        // carries one (the authenticator's retry with a refreshed token) keeps it.
         final String authString = "Bearer " + accessToken;
         return new Interceptor() {
             @Override
@@ -84,7 +85,7 @@ public class CacheConfig {
                 // Re-applying the original method and body means only the headers differ from the
                 // incoming request.
                 Request.Builder requestBuilder = originalRequest.newBuilder()
-                        .header("Authorization", authString)
+                        .header("Authorization", originalRequest.header("Authorization") != null ? originalRequest.header("Authorization") : authString)
                         .header("Accept", "application/json")
                         .header("Platform", "ANDROID")
                         .method(originalRequest.method(), originalRequest.body());

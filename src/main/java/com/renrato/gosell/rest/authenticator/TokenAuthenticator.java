@@ -144,7 +144,7 @@ public class TokenAuthenticator implements Authenticator {
         Intent intent = new Intent(GoSellApplication.getInstance(), MainActivity.class);
         // The flag is set before the activity is started.
         MainActivity.backToHome = true;
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         GoSellApplication.getInstance().startActivity(intent);
     }
 
