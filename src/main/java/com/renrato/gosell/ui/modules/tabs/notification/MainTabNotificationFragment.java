@@ -136,7 +136,7 @@ public class MainTabNotificationFragment extends BaseFragment {
 
     public void navigateToOrderDetail(long orderId) {
         mActivity.openOtherActivityWithAnimation(new Intent(mActivity, OrderHistoryDetailActivity.class)
-                .putExtra(OrderHistoryDetailActivity.EXTRA_ORDER_ID, orderId));
+                .putExtra(OrderHistoryDetailActivity.ORDER_ID, orderId));
     }
 
     @Override

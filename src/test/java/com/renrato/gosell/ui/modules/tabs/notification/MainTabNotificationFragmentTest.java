@@ -62,8 +62,8 @@ public class MainTabNotificationFragmentTest {
 
     @Test
     public void rowsOfEachKindShowTheirTextsAndReadState() {
-        assertEquals(String.format(activity.getString(R.string.text_noti_order_is_being_shipped), 5001L), text(0, R.id.tv_notification_msg).getText().toString());
-        assertEquals(activity.getString(R.string.notification_service_booking_confirmed_message, "Haircut", "Main salon", "09:00 10/05/2024"),
+        assertEquals(String.format(activity.getString(R.string.text_noti_order_is_being_shipped), 8002L), text(0, R.id.tv_notification_msg).getText().toString());
+        assertEquals(activity.getString(R.string.notification_service_booking_confirmed_message, "Haircut", "Main salon", "12:00 12/06/2099"),
                 text(1, R.id.tv_notification_msg).getText().toString());
         assertEquals("Tee week", text(2, R.id.tv_notification_msg).getText().toString());
         assertEquals("10% off the cotton tee", text(2, R.id.tv_notification_sub_msg).getText().toString());
@@ -81,7 +81,7 @@ public class MainTabNotificationFragmentTest {
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(OrderHistoryDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(5001L, next.getLongExtra(OrderHistoryDetailActivity.EXTRA_ORDER_ID, 0));
+        assertEquals(8002L, next.getLongExtra(OrderHistoryDetailActivity.ORDER_ID, 0));
         TestSupport.idleUntil(() -> seenAtStandIn("n-101"));
         TestSupport.idleUntil(() -> text(0, R.id.tv_notification_msg).getCurrentTextColor() == Color.parseColor("#6E000000"));
     }
