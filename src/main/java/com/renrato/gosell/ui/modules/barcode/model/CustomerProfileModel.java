@@ -8,4 +8,8 @@ public class CustomerProfileModel {
     private long id;
     private String fullName;
     private String barcode;
+
+    public String getBarcode() {
+        return barcode;
+    }
 }

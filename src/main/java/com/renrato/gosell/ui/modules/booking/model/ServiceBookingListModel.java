@@ -8,4 +8,22 @@ public class ServiceBookingListModel {
     private long id;
     private String serviceName;
     private String bookingStatus;
+    private String bookingTime;
+
+    public long getId() {
+        return id;
+    }
+
+    public String getServiceName() {
+        return serviceName;
+    }
+
+    public String getBookingStatus() {
+        return bookingStatus;
+    }
+
+    /** The booked date and time (a server date). */
+    public String getBookingTime() {
+        return bookingTime;
+    }
 }

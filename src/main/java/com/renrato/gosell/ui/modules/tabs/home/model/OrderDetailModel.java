@@ -1,10 +1,7 @@
 package com.renrato.gosell.ui.modules.tabs.home.model;
 
 /**
- * An order of the user, in full.
+ * An order of the user, in full: every product it holds.
  */
-public class OrderDetailModel {
-
-    private long id;
-    private String status;
+public class OrderDetailModel extends OrderHistoryModel {
 }

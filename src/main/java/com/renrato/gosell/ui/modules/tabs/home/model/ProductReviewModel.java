@@ -9,4 +9,10 @@ public class ProductReviewModel {
     private long itemId;
     private int rating;
     private String content;
+
+    public ProductReviewModel(long itemId, int rating, String content) {
+        this.itemId = itemId;
+        this.rating = rating;
+        this.content = content;
+    }
 }

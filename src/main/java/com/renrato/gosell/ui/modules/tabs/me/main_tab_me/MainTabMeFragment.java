@@ -129,6 +129,7 @@ public class MainTabMeFragment extends BaseFragment {
         mGoSellUser = AppUtils.getGoSellUserCache();
 
         showAppVersion();
+        updateShopName();
 
         // A missing cache entry and a cached user who is not logged in get the same layout.
         if (mGoSellUser == null || !mGoSellUser.isLogged()) {
@@ -148,7 +149,7 @@ public class MainTabMeFragment extends BaseFragment {
             // Any state other than RUNNING closes the loading dialog, so success and failure both
             // end it.
             if (networkState.getStatus().equals(NetworkState.Status.RUNNING))  {
-                getUserVisibleHint();
+                showLoadingDialog();
             } else {
                 hideLoadingDialog();
             }
@@ -286,7 +287,7 @@ public class MainTabMeFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateShopEvent(UpdateShopEvent event) {
         if (event != null) {
-            "UPDATE_SHOP_NAME_EVENT".equals(event.getTargetName());
+            if ("UPDATE_SHOP_NAME_EVENT".equals(event.getTargetName())) updateShopName();
         }
     }
 

@@ -5,6 +5,8 @@ package com.renrato.gosell.ui.modules.tabs.home.model.order_history;
  */
 public class ProdOrderHistoryModel extends BaseOrderHistoryModel {
 
+    private long orderId;
+    private long itemId;
     private String avatarUrl;
     private String name;
     private String price;
@@ -15,6 +17,14 @@ public class ProdOrderHistoryModel extends BaseOrderHistoryModel {
     private String orderStatus;
     private String deliveryOrderStatus;
     private boolean canReview;
+
+    public long getOrderId() {
+        return orderId;
+    }
+
+    public long getItemId() {
+        return itemId;
+    }
 
     public String getAvatarUrl() {
         return avatarUrl;
