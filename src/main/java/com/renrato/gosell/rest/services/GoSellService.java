@@ -13,6 +13,7 @@ import com.renrato.gosell.ui.modules.tabs.cart.checkout.model.CheckCouponRespons
 import com.renrato.gosell.ui.modules.tabs.cart.checkout.model.CheckCouponVM;
 import com.renrato.gosell.ui.modules.tabs.cart.checkout.model.CheckoutResponseModel;
 import com.renrato.gosell.ui.modules.tabs.cart.checkout.model.ConfirmOnlineResponse;
+import com.renrato.gosell.ui.modules.tabs.cart.checkout.model.EditShoppingCartItemModel;
 import com.renrato.gosell.ui.modules.tabs.cart.checkout.model.EditShoppingCartItemsModel;
 import com.renrato.gosell.ui.modules.tabs.cart.checkout.model.GetProductWholeSaleRequestModel;
 import com.renrato.gosell.ui.modules.tabs.cart.checkout.model.MyShoppingCartModel;
@@ -46,6 +47,7 @@ import okhttp3.RequestBody;
 
 import retrofit2.Response;
 import retrofit2.http.Body;
+import retrofit2.http.DELETE;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
@@ -182,6 +184,12 @@ public interface GoSellService {
 
     @GET("/orderservices2/api/shop-carts/my-shop-cart-by-store/{storeId}")
     Single<Response<MyShoppingCartModel>> getMyShopCart(@Path("storeId") long storeId);
+
+    @POST("/orderservices2/api/shop-carts/edit-shop-cart")
+    Single<Response<MyShoppingCartModel>> editShoppingCartItem(@Body EditShoppingCartItemModel shoppingCartItem);
+
+    @DELETE("/orderservices2/api/shop-carts/{storeId}/items/{orderItemId}")
+    Single<Response<MyShoppingCartModel>> deleteShoppingCartItem(@Path("storeId") long storeId, @Path("orderItemId") long orderItemId);
 
     /**
      * The bundle id is sent as bundle_id.

@@ -7,4 +7,13 @@ public class CheckCouponResponseModel {
 
     private String couponCode;
     private double promoAmount;
+    private boolean freeShipping;
+
+    public double getPromoAmount() {
+        return promoAmount;
+    }
+
+    public boolean isFreeShipping() {
+        return freeShipping;
+    }
 }

@@ -7,4 +7,9 @@ public class CheckCouponVM {
 
     private long storeId;
     private String couponCode;
+
+    public CheckCouponVM(long storeId, String couponCode) {
+        this.storeId = storeId;
+        this.couponCode = couponCode;
+    }
 }

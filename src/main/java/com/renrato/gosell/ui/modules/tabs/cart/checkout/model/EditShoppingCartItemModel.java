@@ -7,4 +7,9 @@ public class EditShoppingCartItemModel {
 
     private long id;
     private int quantity;
+
+    public EditShoppingCartItemModel(long id, int quantity) {
+        this.id = id;
+        this.quantity = quantity;
+    }
 }

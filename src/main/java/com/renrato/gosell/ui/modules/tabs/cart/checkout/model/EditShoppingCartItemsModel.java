@@ -9,4 +9,9 @@ public class EditShoppingCartItemsModel {
 
     private String couponCode;
     private List<EditShoppingCartItemModel> items;
+
+    public EditShoppingCartItemsModel(String couponCode, List<EditShoppingCartItemModel> items) {
+        this.couponCode = couponCode;
+        this.items = items;
+    }
 }

@@ -9,4 +9,9 @@ public class GetProductWholeSaleRequestModel {
 
     private long userId;
     private List<Long> itemIds;
+
+    public GetProductWholeSaleRequestModel(long userId, List<Long> itemIds) {
+        this.userId = userId;
+        this.itemIds = itemIds;
+    }
 }

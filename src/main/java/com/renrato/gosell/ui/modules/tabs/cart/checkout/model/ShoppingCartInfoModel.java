@@ -6,4 +6,8 @@ package com.renrato.gosell.ui.modules.tabs.cart.checkout.model;
 public class ShoppingCartInfoModel {
 
     private int totalItem;
+
+    public int getTotalItem() {
+        return totalItem;
+    }
 }

@@ -14,6 +14,7 @@ public class ShoppingCartItem {
     private long itemId;
     private long modelId;
     private String name;
+    private String modelName;
     private ImageModel image;
     private String date;
     private String bookingTime;
@@ -38,6 +39,10 @@ public class ShoppingCartItem {
 
     public String getName() {
         return name;
+    }
+
+    public String getModelName() {
+        return modelName;
     }
 
     public ImageModel getImage() {

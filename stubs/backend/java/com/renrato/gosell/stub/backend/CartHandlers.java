@@ -1,0 +1,249 @@
+// Stands in for the shop's product-cart REST calls: per-user carts, wholesale, coupons and checkout.
+package com.renrato.gosell.stub.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.renrato.gosell.stub.backend.BackendServer.HttpError;
+import com.renrato.gosell.stub.backend.BackendServer.Req;
+
+import java.time.Instant;
+import java.util.Iterator;
+
+/** Cart rows live in list("productCarts") as {id, userId, itemId, modelId (-1: none), quantity}; checkouts in list("orderGroups"). */
+public final class CartHandlers {
+    private static final String API = "orderservices2/api/shop-carts/";
+
+    private CartHandlers() {
+    }
+
+    public static void register(BackendServer s) {
+        s.route("POST", API + "add-to-cart", r -> {
+            if (r.headers.getFirst("Authorization") == null) throw new HttpError(403, "Sign in to add to the cart");
+            long userId = r.user().get("id").getAsLong();
+            JsonObject b = r.json();
+            add(s, userId, b.get("itemId").getAsLong(), b.has("modelId") ? b.get("modelId").getAsLong() : -1, b.get("quantity").getAsInt());
+            return info(s, userId);
+        });
+        s.route("GET", API + "my-shop-cart-info-by-store/{storeId}", r -> info(s, user(s, r)));
+        s.route("GET", API + "my-shop-cart-by-store/{storeId}", r -> cart(s, user(s, r)));
+        s.route("POST", API + "edit-shop-cart", r -> {
+            long userId = user(s, r);
+            JsonObject row = row(s, userId, r.json().get("id").getAsLong());
+            int quantity = r.json().get("quantity").getAsInt();
+            if (quantity < 1) throw new HttpError(400, "Quantity must be at least 1");
+            checkStock(s, row, quantity);
+            row.addProperty("quantity", quantity);
+            return cart(s, userId);
+        });
+        s.route("DELETE", API + "{storeId}/items/{id}", r -> {
+            long userId = user(s, r);
+            s.list("productCarts").remove(row(s, userId, r.var("id")));
+            return cart(s, userId);
+        });
+        s.route("POST", API + "wholesale-of-cart/{storeId}", r -> {
+            long userId = user(s, r);
+            JsonArray out = new JsonArray();
+            for (JsonElement id : r.json().getAsJsonArray("itemIds")) {
+                JsonObject w = wholesale(s, row(s, userId, id.getAsLong()));
+                if (w != null) out.add(w);
+            }
+            return out;
+        });
+        s.route("POST", API + "coupon/check/gosell", r -> {
+            long userId = user(s, r);
+            String code = r.json().get("couponCode").getAsString();
+            double subtotal = 0;
+            for (JsonElement e : rows(s, userId)) subtotal += rowTotal(s, e.getAsJsonObject());
+            JsonObject coupon = coupon(s, code);
+            JsonObject out = new JsonObject();
+            out.addProperty("couponCode", code);
+            out.addProperty("promoAmount", promo(coupon, subtotal));
+            out.addProperty("freeShipping", "FREE_SHIPPING".equals(coupon.get("type").getAsString()));
+            return out;
+        });
+        s.route("POST", "orderservices2/api/bc-orders/checkout/gosell/coupon", r -> checkout(s, r.user().get("id").getAsLong(), r.json()));
+    }
+
+    /** Puts quantity of the item (model) in the user's cart, adding to a row that holds it already. */
+    public static void add(BackendServer s, long userId, long itemId, long modelId, int quantity) {
+        if (quantity < 1) throw new HttpError(400, "Quantity must be at least 1");
+        modelId = modelId > 0 ? modelId : -1;
+        JsonObject row = null;
+        for (JsonElement e : rows(s, userId)) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("itemId").getAsLong() == itemId && o.get("modelId").getAsLong() == modelId) row = o;
+        }
+        if (row == null) {
+            row = new JsonObject();
+            row.addProperty("id", s.nextId());
+            row.addProperty("userId", userId);
+            row.addProperty("itemId", itemId);
+            row.addProperty("modelId", modelId);
+            row.addProperty("quantity", 0);
+        }
+        int total = row.get("quantity").getAsInt() + quantity;
+        checkStock(s, row, total);
+        if (row.get("quantity").getAsInt() == 0) s.list("productCarts").add(row);
+        row.addProperty("quantity", total);
+    }
+
+    private static long user(BackendServer s, Req r) {
+        if (r.vars.containsKey("storeId") && r.var("storeId") != s.shopId()) throw new HttpError(404, "No store " + r.var("storeId"));
+        return r.user().get("id").getAsLong();
+    }
+
+    private static JsonArray rows(BackendServer s, long userId) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : s.list("productCarts")) if (e.getAsJsonObject().get("userId").getAsLong() == userId) out.add(e);
+        return out;
+    }
+
+    private static JsonObject row(BackendServer s, long userId, long id) {
+        JsonObject row = BackendServer.byId(s.list("productCarts"), id);
+        if (row == null || row.get("userId").getAsLong() != userId) throw new HttpError(404, "No cart item " + id);
+        return row;
+    }
+
+    private static JsonObject info(BackendServer s, long userId) {
+        JsonObject o = new JsonObject();
+        o.addProperty("totalItem", rows(s, userId).size());
+        return o;
+    }
+
+    /** The user's cart as MyShoppingCartModel: {items: [ShoppingCartItem]}. */
+    private static JsonObject cart(BackendServer s, long userId) {
+        JsonArray items = new JsonArray();
+        for (JsonElement e : rows(s, userId)) {
+            JsonObject row = e.getAsJsonObject(), item = item(s, row), model = model(item, row);
+            JsonObject o = new JsonObject();
+            o.add("id", row.get("id"));
+            o.add("itemId", row.get("itemId"));
+            o.add("modelId", row.get("modelId"));
+            o.add("name", item.get("name"));
+            if (model != null) o.add("modelName", model.get("name"));
+            o.add("image", item.getAsJsonArray("images").get(0));
+            o.add("quantity", row.get("quantity"));
+            o.addProperty("price", price(s, row));
+            o.add("currency", item.get("currency"));
+            items.add(o);
+        }
+        JsonObject cart = new JsonObject();
+        cart.add("items", items);
+        return cart;
+    }
+
+    private static JsonObject item(BackendServer s, JsonObject row) {
+        JsonObject item = BackendServer.byId(s.list("items"), row.get("itemId").getAsLong());
+        if (item == null) throw new HttpError(404, "No item " + row.get("itemId"));
+        return item;
+    }
+
+    private static JsonObject model(JsonObject item, JsonObject row) {
+        long modelId = row.get("modelId").getAsLong();
+        if (modelId < 0) return null;
+        JsonObject model = item.has("lstVariations") ? BackendServer.byId(item.getAsJsonArray("lstVariations"), modelId) : null;
+        if (model == null) throw new HttpError(404, "No variation " + modelId);
+        return model;
+    }
+
+    private static double price(BackendServer s, JsonObject row) {
+        JsonObject item = item(s, row), model = model(item, row);
+        return (model != null ? model : item).get("newPrice").getAsDouble();
+    }
+
+    private static void checkStock(BackendServer s, JsonObject row, int quantity) {
+        JsonObject item = item(s, row), model = model(item, row);
+        int left = model != null ? model.get("totalItem").getAsInt() - model.get("soldItem").getAsInt()
+                : item.get("totalItem").getAsInt() - item.get("totalSoldItem").getAsInt();
+        if (quantity > left) throw new HttpError(400, "Only " + left + " left in stock");
+    }
+
+    /** The best wholesale rule the row's quantity reaches, as WholesaleItem, or null. */
+    private static JsonObject wholesale(BackendServer s, JsonObject row) {
+        JsonObject item = item(s, row), best = null;
+        int quantity = row.get("quantity").getAsInt();
+        if (item.has("wholesales")) for (JsonElement e : item.getAsJsonArray("wholesales")) {
+            JsonObject w = e.getAsJsonObject();
+            boolean forRow = !w.has("modelId") || w.get("modelId").getAsLong() == row.get("modelId").getAsLong();
+            if (forRow && w.get("minQuantity").getAsInt() <= quantity
+                    && (best == null || w.get("minQuantity").getAsInt() > best.get("minQuantity").getAsInt())) best = w;
+        }
+        if (best == null) return null;
+        double full = price(s, row) * quantity, value = best.get("wholesaleValue").getAsDouble();
+        JsonObject o = new JsonObject();
+        o.add("cartItemId", row.get("id"));
+        o.add("type", best.get("type"));
+        o.add("wholesaleValue", best.get("wholesaleValue"));
+        o.add("minQuantity", best.get("minQuantity"));
+        o.addProperty("discountAmount", "PERCENTAGE".equals(best.get("type").getAsString()) ? full * value / 100 : Math.min(full, value * quantity));
+        return o;
+    }
+
+    private static double rowTotal(BackendServer s, JsonObject row) {
+        JsonObject w = wholesale(s, row);
+        return price(s, row) * row.get("quantity").getAsInt() - (w == null ? 0 : w.get("discountAmount").getAsDouble());
+    }
+
+    /** The coupon with this code; 400 when it is unknown or expired. */
+    private static JsonObject coupon(BackendServer s, String code) {
+        for (JsonElement e : s.list("coupons")) {
+            JsonObject c = e.getAsJsonObject();
+            if (!c.get("couponCode").getAsString().equalsIgnoreCase(code)) continue;
+            if (Instant.parse(c.get("expiredDate").getAsString()).isBefore(Instant.now())) throw new HttpError(400, "Coupon " + code + " has expired");
+            return c;
+        }
+        throw new HttpError(400, "Coupon " + code + " does not exist");
+    }
+
+    private static double promo(JsonObject coupon, double subtotal) {
+        String type = coupon.get("type").getAsString();
+        double value = coupon.get("value").getAsDouble();
+        return "PERCENTAGE".equals(type) ? subtotal * value / 100 : "FIXED_AMOUNT".equals(type) ? Math.min(value, subtotal) : 0;
+    }
+
+    /** Orders the listed rows (with the coupon, if any) as one order group and takes them out of the cart. */
+    private static JsonObject checkout(BackendServer s, long userId, JsonObject body) {
+        JsonArray items = body.getAsJsonArray("items"), orderItems = new JsonArray();
+        if (items == null || items.size() == 0) throw new HttpError(400, "Nothing to check out");
+        double subtotal = 0;
+        for (JsonElement e : items) {
+            JsonObject row = row(s, userId, e.getAsJsonObject().get("id").getAsLong());
+            subtotal += rowTotal(s, row);
+            JsonObject o = row.deepCopy();
+            o.addProperty("price", price(s, row));
+            orderItems.add(o);
+        }
+        JsonElement code = body.get("couponCode");
+        double total = subtotal - (code == null || code.isJsonNull() ? 0 : promo(coupon(s, code.getAsString()), subtotal));
+        for (Iterator<JsonElement> it = s.list("productCarts").iterator(); it.hasNext(); ) {
+            long id = it.next().getAsJsonObject().get("id").getAsLong();
+            for (JsonElement e : orderItems) if (e.getAsJsonObject().get("id").getAsLong() == id) it.remove();
+        }
+        long groupId = s.nextId(), orderId = s.nextId();
+        JsonObject group = new JsonObject();
+        group.addProperty("id", groupId);
+        group.addProperty("bcOrderId", orderId);
+        group.addProperty("userId", userId);
+        group.addProperty("status", "TO_CONFIRM");
+        group.addProperty("totalPrice", total);
+        group.add("couponCode", code);
+        group.add("items", orderItems);
+        s.list("orderGroups").add(group);
+
+        JsonObject order = new JsonObject(), groupOut = new JsonObject(), out = new JsonObject();
+        order.addProperty("bcOrderId", orderId);
+        JsonArray orders = new JsonArray(), groups = new JsonArray(), options = new JsonArray();
+        orders.add(order);
+        groupOut.addProperty("bcOrderGroupId", groupId);
+        groupOut.add("checkoutOrderGroupItems", orders);
+        groups.add(groupOut);
+        options.add("CASH");
+        options.add("BANK_TRANSFER");
+        out.addProperty("totalPrice", total);
+        out.addProperty("currency", "VND");
+        out.add("orderGroups", groups);
+        out.add("paymentOptions", options);
+        return out;
+    }
+}
