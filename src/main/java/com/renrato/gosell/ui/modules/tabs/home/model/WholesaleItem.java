@@ -6,15 +6,10 @@ package com.renrato.gosell.ui.modules.tabs.home.model;
  */
 public class WholesaleItem {
 
-    private long cartItemId;
     private double discountAmount;
     private String type;
     private String wholesaleValue;
     private int minQuantity;
-
-    public long getCartItemId() {
-        return cartItemId;
-    }
 
     public double getDiscountAmount() {
         return discountAmount;

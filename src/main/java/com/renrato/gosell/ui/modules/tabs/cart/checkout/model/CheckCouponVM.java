@@ -7,9 +7,4 @@ public class CheckCouponVM {
 
     private long storeId;
     private String couponCode;
-
-    public CheckCouponVM(long storeId, String couponCode) {
-        this.storeId = storeId;
-        this.couponCode = couponCode;
-    }
 }

@@ -9,9 +9,4 @@ public class GetProductWholeSaleRequestModel {
 
     private long userId;
     private List<Long> itemIds;
-
-    public GetProductWholeSaleRequestModel(long userId, List<Long> itemIds) {
-        this.userId = userId;
-        this.itemIds = itemIds;
-    }
 }

@@ -8,8 +8,4 @@ import java.util.List;
 public class MyShoppingCartModel {
 
     private List<ShoppingCartItem> items;
-
-    public List<ShoppingCartItem> getItems() {
-        return items;
-    }
 }
