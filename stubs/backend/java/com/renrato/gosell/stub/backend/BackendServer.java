@@ -90,6 +90,7 @@ public class BackendServer {
         http.createContext("/", this::serve);
         startRoutes();
         // One line per area, e.g. CartHandlers.register(this);
+        BookingHandlers.register(this);
         reset();
         http.start();
     }
@@ -261,14 +262,14 @@ public class BackendServer {
                 out = result == null ? "" : result instanceof String ? (String) result : GSON.toJson(result);
             } catch (HttpError e) {
                 code = e.code;
-                out = error(code, e.getMessage());
+                out = e.getMessage().startsWith("{") ? e.getMessage() : error(code, e.getMessage()); // a JSON message is the body
             } catch (Exception e) {
                 code = 500;
                 out = error(code, e.toString());
             }
         }
         byte[] bytes = out.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", (out.startsWith("<") ? "text/html" : "application/json") + "; charset=utf-8");
         ex.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(bytes); }
     }
