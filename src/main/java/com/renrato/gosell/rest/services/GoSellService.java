@@ -46,6 +46,7 @@ import okhttp3.RequestBody;
 
 import retrofit2.Response;
 import retrofit2.http.Body;
+import retrofit2.http.DELETE;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
@@ -140,6 +141,9 @@ public interface GoSellService {
 
     @POST("orderservices2/api/shop-carts-booking/edit-shop-cart/switch")
     Single<Response<MyShoppingCartModel>> editServiceBookingCartItem(@Body EditServiceBookingRequestModel resourceRequestModel);
+
+    @DELETE("orderservices2/api/shop-carts-booking/{storeId}/{cartItemId}")
+    Single<Response<MyShoppingCartModel>> deleteServiceBookingCartItem(@Path("storeId") long storeId, @Path("cartItemId") long cartItemId);
 
     @POST("orderservices2/api/shop-carts-booking/coupon/check/gosell")
     Single<Response<CheckCouponResponseModel>> checkServiceCouponCode(@Body CheckCouponVM coupon);

@@ -8,4 +8,10 @@ public class EditServiceBookingRequestModel {
     private long id;
     private long modelId;
     private int quantity;
+
+    public EditServiceBookingRequestModel(long id, long modelId, int quantity) {
+        this.id = id;
+        this.modelId = modelId;
+        this.quantity = quantity;
+    }
 }

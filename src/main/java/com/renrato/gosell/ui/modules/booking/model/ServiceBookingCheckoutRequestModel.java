@@ -10,4 +10,10 @@ public class ServiceBookingCheckoutRequestModel {
     private long storeId;
     private List<Long> cartItemIds;
     private String couponCode;
+
+    public ServiceBookingCheckoutRequestModel(long storeId, List<Long> cartItemIds, String couponCode) {
+        this.storeId = storeId;
+        this.cartItemIds = cartItemIds;
+        this.couponCode = couponCode;
+    }
 }

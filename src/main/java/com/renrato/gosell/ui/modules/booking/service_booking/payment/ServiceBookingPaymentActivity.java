@@ -402,7 +402,6 @@ public class ServiceBookingPaymentActivity extends BaseActivity {
         edtEmail.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                checkNameError();
             }
 
             @Override

@@ -6,10 +6,21 @@ package com.renrato.gosell.ui.modules.tabs.home.model;
  */
 public class WholesaleItem {
 
+    private long itemId;
+    private long modelId;
     private double discountAmount;
     private String type;
     private String wholesaleValue;
     private int minQuantity;
+
+    /** With the model id, the cart row this discount is for. */
+    public long getItemId() {
+        return itemId;
+    }
+
+    public long getModelId() {
+        return modelId;
+    }
 
     public double getDiscountAmount() {
         return discountAmount;

@@ -6,5 +6,10 @@ package com.renrato.gosell.ui.modules.tabs.cart.checkout.model;
 public class CheckCouponVM {
 
     private long storeId;
+
+    public CheckCouponVM(long storeId, String couponCode) {
+        this.storeId = storeId;
+        this.couponCode = couponCode;
+    }
     private String couponCode;
 }

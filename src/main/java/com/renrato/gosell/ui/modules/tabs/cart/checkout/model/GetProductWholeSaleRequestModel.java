@@ -8,5 +8,10 @@ import java.util.List;
 public class GetProductWholeSaleRequestModel {
 
     private long userId;
+
+    public GetProductWholeSaleRequestModel(long userId, List<Long> itemIds) {
+        this.userId = userId;
+        this.itemIds = itemIds;
+    }
     private List<Long> itemIds;
 }

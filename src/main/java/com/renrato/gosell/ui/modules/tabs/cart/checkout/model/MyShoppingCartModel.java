@@ -8,4 +8,8 @@ import java.util.List;
 public class MyShoppingCartModel {
 
     private List<ShoppingCartItem> items;
+
+    public List<ShoppingCartItem> getItems() {
+        return items;
+    }
 }

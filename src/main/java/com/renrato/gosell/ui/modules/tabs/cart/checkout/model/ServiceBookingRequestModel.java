@@ -8,4 +8,10 @@ public class ServiceBookingRequestModel {
     private long itemId;
     private long modelId;
     private int quantity;
+
+    public ServiceBookingRequestModel(long itemId, long modelId, int quantity) {
+        this.itemId = itemId;
+        this.modelId = modelId;
+        this.quantity = quantity;
+    }
 }

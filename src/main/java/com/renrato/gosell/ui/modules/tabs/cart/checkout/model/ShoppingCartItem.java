@@ -75,4 +75,9 @@ public class ShoppingCartItem {
     public DiscountModel getCoupon() {
         return coupon;
     }
+
+    /** The wholesale discount a wholesale check found for this row. */
+    public void setWholesaleItem(WholesaleItem wholesaleItem) {
+        this.wholesaleItem = wholesaleItem;
+    }
 }

@@ -1,0 +1,5 @@
+package com.renrato.gosell.ui.modules.tabs.cart.checkout.error;
+
+/** The service no longer exists. */
+public class CheckoutErrorItemNotFound extends CheckoutError {
+}
