@@ -191,7 +191,7 @@ public interface GoSellService {
     @POST("/orderservices2/api/shop-carts/edit-shop-cart")
     Single<Response<MyShoppingCartModel>> editShoppingCartItem(@Body EditShoppingCartItemModel shoppingCartItem);
 
-    @DELETE("/orderservices2/api/shop-carts/{storeId}/items/{orderItemId}")
+    @DELETE("/orderservices2/api/shop-carts/{storeId}/{orderItemId}")
     Single<Response<MyShoppingCartModel>> deleteShoppingCartItem(@Path("storeId") long storeId, @Path("orderItemId") long orderItemId);
 
     /**

@@ -8,7 +8,6 @@ import com.renrato.gosell.stub.backend.BackendServer.HttpError;
 import com.renrato.gosell.stub.backend.BackendServer.Req;
 
 import java.time.Instant;
-import java.util.Iterator;
 
 /** Cart rows live in list("productCarts") as {id, userId, itemId, modelId (-1: none), quantity}; checkouts in list("orderGroups"). */
 public final class CartHandlers {
@@ -20,7 +19,7 @@ public final class CartHandlers {
     public static void register(BackendServer s) {
         s.route("POST", API + "add-to-cart", r -> {
             if (r.headers.getFirst("Authorization") == null) throw new HttpError(403, "Sign in to add to the cart");
-            long userId = r.user().get("id").getAsLong();
+            long userId = user(s, r);
             JsonObject b = r.json();
             add(s, userId, b.get("itemId").getAsLong(), b.has("modelId") ? b.get("modelId").getAsLong() : -1, b.get("quantity").getAsInt());
             return info(s, userId);
@@ -31,59 +30,48 @@ public final class CartHandlers {
             long userId = user(s, r);
             JsonObject row = row(s, userId, r.json().get("id").getAsLong());
             int quantity = r.json().get("quantity").getAsInt();
-            if (quantity < 1) throw new HttpError(400, "Quantity must be at least 1");
-            checkStock(s, row, quantity);
+            checkQuantity(s, row, quantity);
             row.addProperty("quantity", quantity);
             return cart(s, userId);
         });
-        s.route("DELETE", API + "{storeId}/items/{id}", r -> {
+        s.route("DELETE", API + "{storeId}/{id}", r -> {
             long userId = user(s, r);
             s.list("productCarts").remove(row(s, userId, r.var("id")));
             return cart(s, userId);
         });
         s.route("POST", API + "wholesale-of-cart/{storeId}", r -> {
-            long userId = user(s, r);
-            JsonArray out = new JsonArray();
-            for (JsonElement id : r.json().getAsJsonArray("itemIds")) {
-                JsonObject w = wholesale(s, row(s, userId, id.getAsLong()));
+            JsonArray itemIds = r.json().getAsJsonArray("itemIds"), out = new JsonArray();
+            for (JsonElement e : rows(s, user(s, r))) {
+                JsonObject w = itemIds.contains(e.getAsJsonObject().get("itemId")) ? wholesale(s, e.getAsJsonObject()) : null;
                 if (w != null) out.add(w);
             }
             return out;
         });
         s.route("POST", API + "coupon/check/gosell", r -> {
-            long userId = user(s, r);
             String code = r.json().get("couponCode").getAsString();
-            double subtotal = 0;
-            for (JsonElement e : rows(s, userId)) subtotal += rowTotal(s, e.getAsJsonObject());
             JsonObject coupon = coupon(s, code);
             JsonObject out = new JsonObject();
             out.addProperty("couponCode", code);
-            out.addProperty("promoAmount", promo(coupon, subtotal));
+            out.addProperty("promoAmount", promo(coupon, subtotal(s, rows(s, user(s, r)))));
             out.addProperty("freeShipping", "FREE_SHIPPING".equals(coupon.get("type").getAsString()));
             return out;
         });
-        s.route("POST", "orderservices2/api/bc-orders/checkout/gosell/coupon", r -> checkout(s, r.user().get("id").getAsLong(), r.json()));
+        s.route("POST", "orderservices2/api/bc-orders/checkout/gosell/coupon", r -> checkout(s, user(s, r), r.json()));
     }
 
     /** Puts quantity of the item (model) in the user's cart, adding to a row that holds it already. */
     public static void add(BackendServer s, long userId, long itemId, long modelId, int quantity) {
-        if (quantity < 1) throw new HttpError(400, "Quantity must be at least 1");
-        modelId = modelId > 0 ? modelId : -1;
+        long model = modelId > 0 ? modelId : -1;
         JsonObject row = null;
         for (JsonElement e : rows(s, userId)) {
             JsonObject o = e.getAsJsonObject();
-            if (o.get("itemId").getAsLong() == itemId && o.get("modelId").getAsLong() == modelId) row = o;
+            if (o.get("itemId").getAsLong() == itemId && o.get("modelId").getAsLong() == model) row = o;
         }
         if (row == null) {
-            row = new JsonObject();
-            row.addProperty("id", s.nextId());
-            row.addProperty("userId", userId);
-            row.addProperty("itemId", itemId);
-            row.addProperty("modelId", modelId);
-            row.addProperty("quantity", 0);
+            row = BackendServer.GSON.fromJson(String.format("{id:%d,userId:%d,itemId:%d,modelId:%d,quantity:0}", s.nextId(), userId, itemId, model), JsonObject.class);
         }
         int total = row.get("quantity").getAsInt() + quantity;
-        checkStock(s, row, total);
+        checkQuantity(s, row, quantity < 1 ? quantity : total);
         if (row.get("quantity").getAsInt() == 0) s.list("productCarts").add(row);
         row.addProperty("quantity", total);
     }
@@ -115,16 +103,11 @@ public final class CartHandlers {
     private static JsonObject cart(BackendServer s, long userId) {
         JsonArray items = new JsonArray();
         for (JsonElement e : rows(s, userId)) {
-            JsonObject row = e.getAsJsonObject(), item = item(s, row), model = model(item, row);
-            JsonObject o = new JsonObject();
-            o.add("id", row.get("id"));
-            o.add("itemId", row.get("itemId"));
-            o.add("modelId", row.get("modelId"));
+            JsonObject o = e.getAsJsonObject().deepCopy(), item = item(s, o), model = model(item, o);
             o.add("name", item.get("name"));
             if (model != null) o.add("modelName", model.get("name"));
             o.add("image", item.getAsJsonArray("images").get(0));
-            o.add("quantity", row.get("quantity"));
-            o.addProperty("price", price(s, row));
+            o.addProperty("price", price(s, o));
             o.add("currency", item.get("currency"));
             items.add(o);
         }
@@ -142,7 +125,7 @@ public final class CartHandlers {
     private static JsonObject model(JsonObject item, JsonObject row) {
         long modelId = row.get("modelId").getAsLong();
         if (modelId < 0) return null;
-        JsonObject model = item.has("lstVariations") ? BackendServer.byId(item.getAsJsonArray("lstVariations"), modelId) : null;
+        JsonObject model = BackendServer.byId(item.getAsJsonArray("lstVariations"), modelId);
         if (model == null) throw new HttpError(404, "No variation " + modelId);
         return model;
     }
@@ -152,37 +135,41 @@ public final class CartHandlers {
         return (model != null ? model : item).get("newPrice").getAsDouble();
     }
 
-    private static void checkStock(BackendServer s, JsonObject row, int quantity) {
+    /** 400 below 1 or above the stock left of the item (model). */
+    private static void checkQuantity(BackendServer s, JsonObject row, int quantity) {
         JsonObject item = item(s, row), model = model(item, row);
         int left = model != null ? model.get("totalItem").getAsInt() - model.get("soldItem").getAsInt()
                 : item.get("totalItem").getAsInt() - item.get("totalSoldItem").getAsInt();
+        if (quantity < 1) throw new HttpError(400, "Quantity must be at least 1");
         if (quantity > left) throw new HttpError(400, "Only " + left + " left in stock");
     }
 
-    /** The best wholesale rule the row's quantity reaches, as WholesaleItem, or null. */
+    /** The best wholesale rule the row's quantity reaches, as WholesaleItem (FIXED_AMOUNT is off each unit), or null. */
     private static JsonObject wholesale(BackendServer s, JsonObject row) {
-        JsonObject item = item(s, row), best = null;
+        JsonObject best = null;
         int quantity = row.get("quantity").getAsInt();
-        if (item.has("wholesales")) for (JsonElement e : item.getAsJsonArray("wholesales")) {
+        for (JsonElement e : item(s, row).getAsJsonArray("wholesales")) {
             JsonObject w = e.getAsJsonObject();
-            boolean forRow = !w.has("modelId") || w.get("modelId").getAsLong() == row.get("modelId").getAsLong();
-            if (forRow && w.get("minQuantity").getAsInt() <= quantity
+            if ((!w.has("modelId") || w.get("modelId").equals(row.get("modelId"))) && w.get("minQuantity").getAsInt() <= quantity
                     && (best == null || w.get("minQuantity").getAsInt() > best.get("minQuantity").getAsInt())) best = w;
         }
         if (best == null) return null;
         double full = price(s, row) * quantity, value = best.get("wholesaleValue").getAsDouble();
-        JsonObject o = new JsonObject();
-        o.add("cartItemId", row.get("id"));
-        o.add("type", best.get("type"));
-        o.add("wholesaleValue", best.get("wholesaleValue"));
-        o.add("minQuantity", best.get("minQuantity"));
+        JsonObject o = best.deepCopy();
+        o.remove("id");
+        o.add("itemId", row.get("itemId"));
+        o.add("modelId", row.get("modelId"));
         o.addProperty("discountAmount", "PERCENTAGE".equals(best.get("type").getAsString()) ? full * value / 100 : Math.min(full, value * quantity));
         return o;
     }
 
-    private static double rowTotal(BackendServer s, JsonObject row) {
-        JsonObject w = wholesale(s, row);
-        return price(s, row) * row.get("quantity").getAsInt() - (w == null ? 0 : w.get("discountAmount").getAsDouble());
+    private static double subtotal(BackendServer s, JsonArray rows) {
+        double total = 0;
+        for (JsonElement e : rows) {
+            JsonObject row = e.getAsJsonObject(), w = wholesale(s, row);
+            total += price(s, row) * row.get("quantity").getAsInt() - (w == null ? 0 : w.get("discountAmount").getAsDouble());
+        }
+        return total;
     }
 
     /** The coupon with this code; 400 when it is unknown or expired. */
@@ -204,46 +191,21 @@ public final class CartHandlers {
 
     /** Orders the listed rows (with the coupon, if any) as one order group and takes them out of the cart. */
     private static JsonObject checkout(BackendServer s, long userId, JsonObject body) {
-        JsonArray items = body.getAsJsonArray("items"), orderItems = new JsonArray();
-        if (items == null || items.size() == 0) throw new HttpError(400, "Nothing to check out");
-        double subtotal = 0;
-        for (JsonElement e : items) {
-            JsonObject row = row(s, userId, e.getAsJsonObject().get("id").getAsLong());
-            subtotal += rowTotal(s, row);
-            JsonObject o = row.deepCopy();
-            o.addProperty("price", price(s, row));
-            orderItems.add(o);
-        }
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : body.getAsJsonArray("items")) rows.add(row(s, userId, e.getAsJsonObject().get("id").getAsLong()));
+        if (rows.size() == 0) throw new HttpError(400, "Nothing to check out");
         JsonElement code = body.get("couponCode");
+        double subtotal = subtotal(s, rows);
         double total = subtotal - (code == null || code.isJsonNull() ? 0 : promo(coupon(s, code.getAsString()), subtotal));
-        for (Iterator<JsonElement> it = s.list("productCarts").iterator(); it.hasNext(); ) {
-            long id = it.next().getAsJsonObject().get("id").getAsLong();
-            for (JsonElement e : orderItems) if (e.getAsJsonObject().get("id").getAsLong() == id) it.remove();
-        }
         long groupId = s.nextId(), orderId = s.nextId();
-        JsonObject group = new JsonObject();
-        group.addProperty("id", groupId);
-        group.addProperty("bcOrderId", orderId);
-        group.addProperty("userId", userId);
-        group.addProperty("status", "TO_CONFIRM");
-        group.addProperty("totalPrice", total);
+        JsonObject group = BackendServer.GSON.fromJson(String.format("{id:%d,bcOrderId:%d,userId:%d,status:'TO_CONFIRM',totalPrice:%s}",
+                groupId, orderId, userId, total), JsonObject.class);
         group.add("couponCode", code);
-        group.add("items", orderItems);
+        group.add("items", rows.deepCopy());
+        for (JsonElement e : group.getAsJsonArray("items")) e.getAsJsonObject().addProperty("price", price(s, e.getAsJsonObject()));
         s.list("orderGroups").add(group);
-
-        JsonObject order = new JsonObject(), groupOut = new JsonObject(), out = new JsonObject();
-        order.addProperty("bcOrderId", orderId);
-        JsonArray orders = new JsonArray(), groups = new JsonArray(), options = new JsonArray();
-        orders.add(order);
-        groupOut.addProperty("bcOrderGroupId", groupId);
-        groupOut.add("checkoutOrderGroupItems", orders);
-        groups.add(groupOut);
-        options.add("CASH");
-        options.add("BANK_TRANSFER");
-        out.addProperty("totalPrice", total);
-        out.addProperty("currency", "VND");
-        out.add("orderGroups", groups);
-        out.add("paymentOptions", options);
-        return out;
+        for (JsonElement e : rows) s.list("productCarts").remove(e);
+        return BackendServer.GSON.fromJson(String.format("{totalPrice:%s,currency:'VND',orderGroups:[{bcOrderGroupId:%d,"
+                + "checkoutOrderGroupItems:[{bcOrderId:%d}]}],paymentOptions:['CASH','BANK_TRANSFER']}", total, groupId, orderId), JsonObject.class);
     }
 }

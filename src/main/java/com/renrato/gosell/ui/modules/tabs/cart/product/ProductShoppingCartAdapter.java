@@ -16,9 +16,7 @@ import com.renrato.gosell.ui.widget.RoundedImageViewPlus;
 import com.renrato.gosell.utils.BCNumberFormat;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -34,8 +32,6 @@ public class ProductShoppingCartAdapter extends RecyclerView.Adapter<ProductShop
 
     private final Listener listener;
     private List<ShoppingCartItem> items = new ArrayList<>();
-    /** Wholesale discounts by cart row id. */
-    private final Map<Long, WholesaleItem> wholesaleItems = new HashMap<>();
 
     public ProductShoppingCartAdapter(Listener listener) {
         this.listener = listener;
@@ -43,15 +39,6 @@ public class ProductShoppingCartAdapter extends RecyclerView.Adapter<ProductShop
 
     public void setItems(List<ShoppingCartItem> items) {
         this.items = items;
-        wholesaleItems.clear();
-        notifyDataSetChanged();
-    }
-
-    public void setWholesaleItems(List<WholesaleItem> wholesale) {
-        wholesaleItems.clear();
-        for (WholesaleItem item : wholesale) {
-            wholesaleItems.put(item.getCartItemId(), item);
-        }
         notifyDataSetChanged();
     }
 
@@ -60,7 +47,7 @@ public class ProductShoppingCartAdapter extends RecyclerView.Adapter<ProductShop
     }
 
     private double rowTotal(ShoppingCartItem item) {
-        WholesaleItem wholesale = wholesaleItems.get(item.getId());
+        WholesaleItem wholesale = item.getWholesaleItem();
         double full = item.getPrice() * item.getQuantity();
         return wholesale == null ? full : Math.max(0, full - wholesale.getDiscountAmount());
     }

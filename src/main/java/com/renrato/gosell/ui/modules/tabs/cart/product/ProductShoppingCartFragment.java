@@ -175,7 +175,14 @@ public class ProductShoppingCartFragment extends BaseFragment implements Product
 
     @Override
     public void onCheckWholesaleDiscountSuccess(List<WholesaleItem> wholesaleItems) {
-        adapter.setWholesaleItems(wholesaleItems);
+        for (ShoppingCartItem item : adapter.getItems()) {
+            for (WholesaleItem wholesale : wholesaleItems) {
+                if (wholesale.getItemId() == item.getItemId() && wholesale.getModelId() == item.getModelId()) {
+                    item.setWholesaleItem(wholesale);
+                }
+            }
+        }
+        adapter.notifyDataSetChanged();
         showTotal();
     }
 

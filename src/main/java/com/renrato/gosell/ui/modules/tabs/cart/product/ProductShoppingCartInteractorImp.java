@@ -34,7 +34,9 @@ public class ProductShoppingCartInteractorImp implements ProductShoppingCartInte
             listener.onSuccess(cart);
             List<Long> ids = new ArrayList<>();
             for (ShoppingCartItem item : cart.getItems()) {
-                ids.add(item.getId());
+                if (!ids.contains(item.getItemId())) {
+                    ids.add(item.getItemId());
+                }
             }
             if (!ids.isEmpty()) {
                 checkWholesaleDiscount(shopId, new GetProductWholeSaleRequestModel(AppUtils.getGoSellUserCache().getId(), ids), onCheckWholeSaleListener);

@@ -14,8 +14,13 @@ import com.renrato.gosell.ui.modules.tabs.home.model.WholesaleItem;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The product cart of the shop in the loaded config; after a change the cart is loaded again. */
-public class ProductShoppingCartPresenter implements ProductShoppingCartInteractor.OnCheckWholesaleDiscountListener {
+/**
+ * The product cart of the shop in the loaded config. It listens itself to edits, deletes (after which
+ * the cart is loaded again), checkouts and wholesale checks; their failures go to onRequestError.
+ */
+public class ProductShoppingCartPresenter implements ProductShoppingCartInteractor.OnEditShoppingCartItemListener,
+        ProductShoppingCartInteractor.OnDeleteShoppingCartItemListener, ProductShoppingCartInteractor.OnCheckoutShoppingCartListener,
+        ProductShoppingCartInteractor.OnCheckWholesaleDiscountListener {
     private final ProductShoppingCartInteractorImp interactor;
     private ProductShoppingCartView view;
 
@@ -48,36 +53,11 @@ public class ProductShoppingCartPresenter implements ProductShoppingCartInteract
     }
 
     public void changeQuantity(ShoppingCartItem item, int quantity) {
-        interactor.editCartItem(new EditShoppingCartItemModel(item.getId(), quantity), new ProductShoppingCartInteractor.OnEditShoppingCartItemListener() {
-            @Override
-            public void onSuccess(MyShoppingCartModel myCart) {
-                if (view != null) loadShoppingCart();
-            }
-
-            @Override
-            public void onError(String message) {
-                if (view != null) view.onRequestError(message);
-            }
-
-            @Override
-            public void onRestError(RestError error) {
-                onError(error.getMessage());
-            }
-        });
+        interactor.editCartItem(new EditShoppingCartItemModel(item.getId(), quantity), this);
     }
 
     public void deleteItem(ShoppingCartItem item) {
-        interactor.deleteCartItem(shopId(), item.getId(), new ProductShoppingCartInteractor.OnDeleteShoppingCartItemListener() {
-            @Override
-            public void onSuccess(MyShoppingCartModel myCart) {
-                if (view != null) loadShoppingCart();
-            }
-
-            @Override
-            public void onError(String message) {
-                if (view != null) view.onRequestError(message);
-            }
-        });
+        interactor.deleteCartItem(shopId(), item.getId(), this);
     }
 
     public void checkCouponCode(String couponCode) {
@@ -105,22 +85,28 @@ public class ProductShoppingCartPresenter implements ProductShoppingCartInteract
         for (ShoppingCartItem item : items) {
             rows.add(new EditShoppingCartItemModel(item.getId(), item.getQuantity()));
         }
-        interactor.checkoutShoppingCart(new EditShoppingCartItemsModel(couponCode, rows), new ProductShoppingCartInteractor.OnCheckoutShoppingCartListener() {
-            @Override
-            public void onSuccess(CheckoutResponseModel response) {
-                if (view != null) view.onCheckoutSuccess(response);
-            }
+        interactor.checkoutShoppingCart(new EditShoppingCartItemsModel(couponCode, rows), this);
+    }
 
-            @Override
-            public void onError(String message) {
-                if (view != null) view.onRequestError(message);
-            }
+    /** An edit or a delete went through. */
+    @Override
+    public void onSuccess(MyShoppingCartModel myCart) {
+        if (view != null) loadShoppingCart();
+    }
 
-            @Override
-            public void onRestError(RestError error) {
-                onError(error.getMessage());
-            }
-        });
+    @Override
+    public void onSuccess(CheckoutResponseModel response) {
+        if (view != null) view.onCheckoutSuccess(response);
+    }
+
+    @Override
+    public void onError(String message) {
+        if (view != null) view.onRequestError(message);
+    }
+
+    @Override
+    public void onRestError(RestError error) {
+        onError(error.getMessage());
     }
 
     @Override
@@ -130,11 +116,11 @@ public class ProductShoppingCartPresenter implements ProductShoppingCartInteract
 
     @Override
     public void onCheckWholeSaleError(String message) {
-        if (view != null) view.onRequestError(message);
+        onError(message);
     }
 
     @Override
     public void onCheckWholeSaleRestError(RestError error) {
-        onCheckWholeSaleError(error.getMessage());
+        onError(error.getMessage());
     }
 }

@@ -1,0 +1,46 @@
+package com.renrato.gosell.ui.modules.tabs.cart;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.renrato.gosell.GoSellApplication;
+import com.renrato.gosell.R;
+import com.renrato.gosell.TestSupport;
+import com.renrato.gosell.stub.backend.BackendServer;
+import com.renrato.gosell.stub.backend.CartHandlers;
+import com.renrato.gosell.ui.general.cache.GoSellCacheHelper;
+import com.renrato.gosell.ui.modules.messenger.model.GoSellUser;
+import com.renrato.gosell.ui.modules.tabs.home.model.GSMobileThemeConfigModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShoppingCartListingActivityTest {
+
+    @Test
+    public void buyNowShowsAndChecksOutOnlyThatItem() {
+        BackendServer server = TestSupport.setUp();
+        GoSellCacheHelper.getSocialCache().putObjectToSharePreferenceSync(new Gson().fromJson(server.login(3001), GoSellUser.class));
+        GoSellApplication.getInstance().setMobileThemeConfigs(new Gson().fromJson(server.state().get("mobileConfig"), GSMobileThemeConfigModel.class));
+        CartHandlers.add(server, 3001, 1001, 2001, 1);
+        CartHandlers.add(server, 3001, 1002, -1, 2);
+
+        Intent intent = new Intent(GoSellApplication.getInstance(), ShoppingCartListingActivity.class)
+                .putExtra("BUY_NOW_ITEM_ID", 1002L).putExtra("BUY_NOW_VARIATION_MODEL_ID", -1L);
+        ShoppingCartListingActivity activity = Robolectric.buildActivity(ShoppingCartListingActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.fragment_product_shopping_cart_rc_list);
+        TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 1);
+        activity.findViewById(R.id.fragment_product_shopping_cart_btn_checkout).performClick();
+        TestSupport.idleUntil(() -> server.list("orderGroups").size() == 1);
+
+        assertEquals(1002, server.list("orderGroups").get(0).getAsJsonObject().getAsJsonArray("items").get(0).getAsJsonObject().get("itemId").getAsLong());
+        assertEquals(1001, server.list("productCarts").get(0).getAsJsonObject().get("itemId").getAsLong());
+    }
+}
