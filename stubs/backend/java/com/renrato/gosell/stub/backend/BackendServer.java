@@ -92,6 +92,7 @@ public class BackendServer {
         // One line per area, e.g. CartHandlers.register(this);
         CartHandlers.register(this);
         BookingHandlers.register(this);
+        MeHandlers.register(this);
         reset();
         http.start();
     }
