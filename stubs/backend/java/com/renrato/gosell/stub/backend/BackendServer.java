@@ -90,6 +90,7 @@ public class BackendServer {
         http.createContext("/", this::serve);
         startRoutes();
         // One line per area, e.g. CartHandlers.register(this);
+        PageHandlers.register(this);
         reset();
         http.start();
     }

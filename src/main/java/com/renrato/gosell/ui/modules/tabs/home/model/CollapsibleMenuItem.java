@@ -42,6 +42,14 @@ public class CollapsibleMenuItem implements Parcelable {
         return 0;
     }
 
+    public long getCollectionId() {
+        return collectionId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
     public void setCollectionId(long collectionId) {
         this.collectionId = collectionId;
     }
