@@ -49,12 +49,12 @@ public class GeneralFragmentContainerActivityTest {
 
     @Test
     public void aUrlIsLoadedUnderItsTitleAndBackStepsThroughTheWebHistoryFirst() {
-        GeneralFragmentContainerActivity activity = open(10, "Terms", "http://127.0.0.1:18080/terms");
-        assertEquals("http://127.0.0.1:18080/terms", web(activity).getLastLoadedUrl());
+        GeneralFragmentContainerActivity activity = open(10, "Terms", "https://renrato.example/terms");
+        assertEquals("https://renrato.example/terms", web(activity).getLastLoadedUrl());
         assertEquals("Terms", ((TextView) activity.findViewById(R.id.fragment_webview_tv_title)).getText().toString());
 
-        web(activity).pushEntryToHistory("http://127.0.0.1:18080/terms");
-        web(activity).pushEntryToHistory("http://127.0.0.1:18080/terms#2");
+        web(activity).pushEntryToHistory("https://renrato.example/terms");
+        web(activity).pushEntryToHistory("https://renrato.example/terms#2");
         activity.onBackPressed();
         assertEquals(1, web(activity).getGoBackInvocations());
         assertFalse(activity.isFinishing());
