@@ -93,6 +93,7 @@ public class BackendServer {
         CartHandlers.register(this);
         BookingHandlers.register(this);
         MeHandlers.register(this);
+        PageHandlers.register(this);
         reset();
         http.start();
     }
