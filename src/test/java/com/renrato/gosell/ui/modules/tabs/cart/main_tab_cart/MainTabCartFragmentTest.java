@@ -92,9 +92,9 @@ public class MainTabCartFragmentTest {
         assertEquals(3, server.list("productCarts").get(0).getAsJsonObject().get("quantity").getAsInt());
 
         clickRow(1, R.id.item_product_shopping_cart_btn_delete);
-        TestSupport.idleUntil(() -> rows() == 1 && text(R.id.item_main_tab_tv_badge).equals("1"));
+        TestSupport.idleUntil(() -> rows() == 1 && text(R.id.fragment_product_shopping_cart_tv_total).equals("Total: 486.000VND"));
         assertEquals(1, server.list("productCarts").size());
-        assertEquals("Total: 486.000VND", text(R.id.fragment_product_shopping_cart_tv_total));
+        assertEquals("1", text(R.id.item_main_tab_tv_badge));
     }
 
     @Test
@@ -135,9 +135,8 @@ public class MainTabCartFragmentTest {
     @Test
     public void logoutResetsTheTab() {
         openCart(1);
-        TestSupport.idleUntil(() -> shown(R.id.item_main_tab_tv_badge));
+        TestSupport.idleUntil(() -> shown(R.id.item_main_tab_tv_badge) && text(R.id.fragment_product_shopping_cart_tv_total).equals("Total: 360.000VND"));
         ProfileUtils.logout(GoSellApplication.getInstance(), null);
-        TestSupport.idleUntil(() -> shown(R.id.fragment_main_tab_cart_empty_layout));
-        assertFalse(shown(R.id.item_main_tab_tv_badge));
+        TestSupport.idleUntil(() -> shown(R.id.fragment_main_tab_cart_empty_layout) && !shown(R.id.item_main_tab_tv_badge));
     }
 }
