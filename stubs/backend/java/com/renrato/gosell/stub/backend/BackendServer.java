@@ -91,6 +91,7 @@ public class BackendServer {
         startRoutes();
         // One line per area, e.g. CartHandlers.register(this);
         BookingHandlers.register(this);
+        MeHandlers.register(this);
         reset();
         http.start();
     }

@@ -34,6 +34,7 @@ public class ServiceBookingCartFragmentTest {
 
     @Test
     public void twoBookingsLoadWithTheirTotalAndTheSelectedOneIsCheckedOut() {
+        int bookings = server.list("bookings").size();
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ServiceBookingCartFragment.newInstance()).commitNow();
         RecyclerView list = activity.findViewById(R.id.fragment_service_booking_cart_rlv_booking_cart);
@@ -54,7 +55,7 @@ public class ServiceBookingCartFragmentTest {
         JsonObject group = server.list("orderGroups").get(0).getAsJsonObject();
         assertEquals(group.get("id").getAsLong(), checkout.getOrderGroups().get(0).getBcOrderGroupId());
         assertEquals(350000, checkout.getTotalPrice(), 0);
-        assertEquals(1, server.list("bookings").size());
-        assertEquals(2, server.list("bookings").get(0).getAsJsonObject().get("cartItemId").getAsLong());
+        assertEquals(bookings + 1, server.list("bookings").size());
+        assertEquals(2, server.list("bookings").get(bookings).getAsJsonObject().get("cartItemId").getAsLong());
     }
 }
