@@ -13,6 +13,7 @@ import com.renrato.gosell.ui.modules.tabs.cart.checkout.model.CheckCouponRespons
 import com.renrato.gosell.ui.modules.tabs.cart.checkout.model.CheckCouponVM;
 import com.renrato.gosell.ui.modules.tabs.cart.checkout.model.CheckoutResponseModel;
 import com.renrato.gosell.ui.modules.tabs.cart.checkout.model.ConfirmOnlineResponse;
+import com.renrato.gosell.ui.modules.tabs.cart.checkout.model.EditShoppingCartItemModel;
 import com.renrato.gosell.ui.modules.tabs.cart.checkout.model.EditShoppingCartItemsModel;
 import com.renrato.gosell.ui.modules.tabs.cart.checkout.model.GetProductWholeSaleRequestModel;
 import com.renrato.gosell.ui.modules.tabs.cart.checkout.model.MyShoppingCartModel;
@@ -47,6 +48,7 @@ import okhttp3.RequestBody;
 
 import retrofit2.Response;
 import retrofit2.http.Body;
+import retrofit2.http.DELETE;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
@@ -142,6 +144,9 @@ public interface GoSellService {
     @POST("orderservices2/api/shop-carts-booking/edit-shop-cart/switch")
     Single<Response<MyShoppingCartModel>> editServiceBookingCartItem(@Body EditServiceBookingRequestModel resourceRequestModel);
 
+    @DELETE("orderservices2/api/shop-carts-booking/{storeId}/{cartItemId}")
+    Single<Response<MyShoppingCartModel>> deleteServiceBookingCartItem(@Path("storeId") long storeId, @Path("cartItemId") long cartItemId);
+
     @POST("orderservices2/api/shop-carts-booking/coupon/check/gosell")
     Single<Response<CheckCouponResponseModel>> checkServiceCouponCode(@Body CheckCouponVM coupon);
 
@@ -183,6 +188,12 @@ public interface GoSellService {
 
     @GET("/orderservices2/api/shop-carts/my-shop-cart-by-store/{storeId}")
     Single<Response<MyShoppingCartModel>> getMyShopCart(@Path("storeId") long storeId);
+
+    @POST("/orderservices2/api/shop-carts/edit-shop-cart")
+    Single<Response<MyShoppingCartModel>> editShoppingCartItem(@Body EditShoppingCartItemModel shoppingCartItem);
+
+    @DELETE("/orderservices2/api/shop-carts/{storeId}/{orderItemId}")
+    Single<Response<MyShoppingCartModel>> deleteShoppingCartItem(@Path("storeId") long storeId, @Path("orderItemId") long orderItemId);
 
     /**
      * The bundle id is sent as bundle_id.
