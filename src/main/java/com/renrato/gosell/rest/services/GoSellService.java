@@ -1,5 +1,6 @@
 package com.renrato.gosell.rest.services;
 
+import com.google.gson.JsonObject;
 import com.renrato.gosell.ui.general.model.PageContentModel;
 import com.renrato.gosell.ui.general.model.TermModel;
 import com.renrato.gosell.ui.modules.barcode.model.CustomerProfileModel;
@@ -19,6 +20,7 @@ import com.renrato.gosell.ui.modules.tabs.cart.checkout.model.MyShoppingCartMode
 import com.renrato.gosell.ui.modules.tabs.cart.checkout.model.ServiceBookingRequestModel;
 import com.renrato.gosell.ui.modules.tabs.cart.checkout.model.ShoppingCartInfoModel;
 import com.renrato.gosell.ui.modules.tabs.cart.checkout.model.UpdateDeliveryInfoResponseModel;
+import com.renrato.gosell.ui.modules.tabs.home.model.BannerFlatModel;
 import com.renrato.gosell.ui.modules.tabs.home.model.ChatPageModel;
 import com.renrato.gosell.ui.modules.tabs.home.model.CollapsibleMenuItem;
 import com.renrato.gosell.ui.modules.tabs.home.model.CollectionDetail;
@@ -33,6 +35,7 @@ import com.renrato.gosell.ui.modules.tabs.home.model.MenuModel;
 import com.renrato.gosell.ui.modules.tabs.home.model.Order;
 import com.renrato.gosell.ui.modules.tabs.home.model.OrderDetailModel;
 import com.renrato.gosell.ui.modules.tabs.home.model.OrderHistoryModel;
+import com.renrato.gosell.ui.modules.tabs.home.model.OrderModel;
 import com.renrato.gosell.ui.modules.tabs.home.model.ProductReviewModel;
 import com.renrato.gosell.ui.modules.tabs.home.model.SellerMenuModel;
 import com.renrato.gosell.ui.modules.tabs.home.model.WholeSaleUser;
@@ -129,6 +132,12 @@ public interface GoSellService {
     @POST("/orderservices2/api/shop-carts-booking/add-to-cart")
     Single<Response<MyShoppingCartModel>> addServiceToCart(@Body ServiceBookingRequestModel requestModel);
 
+    /**
+     * The body is {"itemId", "modelId" (left out for an item without variations), "quantity"}.
+     */
+    @POST("/orderservices2/api/shop-carts/add-to-cart")
+    Single<Response<ShoppingCartInfoModel>> addProductToCart(@Body JsonObject item);
+
     @GET("orderservices2/api/shop-carts-booking/my-shop-cart-by-store/{storeId}")
     Single<Response<MyShoppingCartModel>> getServiceShoppingCart(@Path("storeId") long storeId);
 
@@ -162,6 +171,12 @@ public interface GoSellService {
     @GET("/itemservice/api/store/storefront/{storeId}/items/{itemId}/similar-collection?page=0&size=8&sort=createdDate,DESC&itemType=SERVICE")
     Single<Response<List<GSProductModel>>> getSimilarServiceItems(@Path("storeId") long storeId, @Path("itemId") long itemId);
 
+    @GET("/itemservice/api/store/storefront/{storeId}/items/{itemId}/same-store")
+    Single<Response<List<GSProductModel>>> getSameStoreItems(@Path("storeId") long storeId, @Path("itemId") long itemId, @Query("sort") String sort);
+
+    @GET("/itemservice/api/banners/item-detail")
+    Single<Response<BannerFlatModel>> getBannerInDetail(@Query("sectionPosition") String sectionPosition, @Query("platform") String platform, @Query("currency") String currency);
+
     /**
      * A null status leaves the parameter out. page and size are always sent.
      */
@@ -170,6 +185,12 @@ public interface GoSellService {
 
     @POST("/orderservices2/api/bc-orders/checkout/gosell/coupon")
     Single<Response<CheckoutResponseModel>> checkoutWithCouponCode(@Body EditShoppingCartItemsModel editShoppingCartItemsModel);
+
+    @POST("/orderservices2/api/bc-orders/{orderId}/reorder")
+    Single<Response<OrderModel>> createOrder(@Path("orderId") long orderId);
+
+    @POST("/orderservices2/api/bc-orders/product/{productId}")
+    Single<Response<OrderModel>> createProductOrder(@Path("productId") long productId);
 
     @GET("/orderservices2/api/my/bc-orders/{id}/details")
     Single<Response<OrderDetailModel>> getMyOrder(@Path("id") long bcOrderGroupId);

@@ -31,6 +31,8 @@ public class BackendServer {
     /** Thrown by a handler to answer with this status and {"code","message"}. */
     public static class HttpError extends RuntimeException {
         final int code;
+        /** More fields for the error body, e.g. "type". */
+        public final JsonObject extra = new JsonObject();
         public HttpError(int code, String message) { super(message); this.code = code; }
     }
 
@@ -90,6 +92,7 @@ public class BackendServer {
         http.createContext("/", this::serve);
         startRoutes();
         // One line per area, e.g. CartHandlers.register(this);
+        ItemHandlers.register(this);
         reset();
         http.start();
     }
@@ -262,6 +265,7 @@ public class BackendServer {
             } catch (HttpError e) {
                 code = e.code;
                 out = error(code, e.getMessage());
+                for (Map.Entry<String, JsonElement> x : e.extra.entrySet()) out = out.replaceFirst("}$", "," + GSON.toJson(x.getKey()) + ":" + x.getValue() + "}");
             } catch (Exception e) {
                 code = 500;
                 out = error(code, e.toString());

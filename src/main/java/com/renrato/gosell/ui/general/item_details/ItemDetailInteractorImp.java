@@ -2,6 +2,7 @@ package com.renrato.gosell.ui.general.item_details;
 
 import com.renrato.gosell.rest.GoSellApi;
 import com.renrato.gosell.rx.RxFunctions;
+import com.renrato.gosell.ui.modules.old_mvp.ModulesBaseInteractor;
 import com.renrato.gosell.ui.modules.tabs.home.model.GSWholeSale;
 import com.renrato.gosell.ui.modules.tabs.home.model.GsProductWholeSale;
 
@@ -13,7 +14,7 @@ import io.reactivex.functions.Consumer;
 import retrofit2.Response;
 
 /** Makes the item screen's calls through GoSellService; answers arrive on the main thread. */
-public class ItemDetailInteractorImp implements ItemDetailInteractor {
+public class ItemDetailInteractorImp implements ItemDetailInteractor, ModulesBaseInteractor {
 
     private final long itemId;
 
@@ -78,7 +79,7 @@ public class ItemDetailInteractorImp implements ItemDetailInteractor {
         call(GoSellApi.getGoSellService().getProductWholesale(shopId, customerId, productId), answer -> {
             List<GSWholeSale> steps = new ArrayList<>();
             for (GsProductWholeSale product : answer) {
-                steps.add(new GSWholeSale(product.getModelId(), product.getMinQuatity(), product.getPrice()));
+                steps.add(new GSWholeSale(product.getMinQuantity(), product.getPrice()));
             }
             listener.onSuccess(steps);
         }, listener::onError);

@@ -277,6 +277,7 @@ public class ItemDetailsActivity extends BaseActivity implements ItemDetailsView
                 // The quantity is stored before hiding the popup, because doAddToCard reads it
                 // from the static field.
                 selectedQuantity = quantity;
+                selectedVariation = selectedVariationModel;
 
                 hideVariationPopup();
                 onClickAddToCart();
@@ -285,6 +286,7 @@ public class ItemDetailsActivity extends BaseActivity implements ItemDetailsView
             @Override
             public void onBuyNowClick(VariationModel selectedVariationModel, int quantity) {
                 selectedQuantity = quantity;
+                selectedVariation = selectedVariationModel;
 
                 hideVariationPopup();
                 onClickBuyNow();
@@ -492,7 +494,7 @@ public class ItemDetailsActivity extends BaseActivity implements ItemDetailsView
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-                intent.putExtra(Intent.EXTRA_SUBJECT, mItemModel.getName());
+                if (mItemModel != null) intent.putExtra(Intent.EXTRA_SUBJECT, mItemModel.getName());
                 intent.putExtra(Intent.EXTRA_TEXT, itemUrl);
 
                 Intent chooser = Intent.createChooser(intent, getString(R.string.app_name));
@@ -807,7 +809,8 @@ public class ItemDetailsActivity extends BaseActivity implements ItemDetailsView
 
         GSStoreInfoModel storeInfo = GoSellApplication.getInstance().getStoreInfo();
 
-        if (storeInfo != null && storeInfo.isAllowCheckoutWithoutAccount()) {
+        // A chat (1010) always needs an account, so only add to cart and buy now may go on as a guest.
+        if (storeInfo != null && storeInfo.isAllowCheckoutWithoutAccount() && requestCode != 1010) {
             // Get from cache
             boolean alreadyOpenedDialog = GoSellCacheHelper.getGoSellCache().getBoolean("ALREADY_OPEN_GUEST_CHECKOUT_DIALOG");
             if (alreadyOpenedDialog == false) {
@@ -815,8 +818,8 @@ public class ItemDetailsActivity extends BaseActivity implements ItemDetailsView
 
                 // Show dialog
                 askForLoginOrCreateNewAccountDialogFragment.setAllowCheckoutWithoutAccount(true);
-                // Only 1008 counts as add to cart. Every other request code is treated as buy now,
-                // both for the dialog and for the direct call below.
+                // 1008 is add to cart and 1009 buy now, both for the dialog and for the direct call
+                // below.
                 if (requestCode == 1008) {
                     askForLoginOrCreateNewAccountDialogFragment.setBuyNow(false);
                 } else {

@@ -296,9 +296,7 @@ public class ItemDetailsPresenterImp extends ModulesBasePresenterImp<ItemDetails
     }
 
     /**
-     * Also called from loadProductDetail once the product id is known. Its callbacks reach the
-     * view without an attach or null check, so they rely on the view still being present when the
-     * result arrives.
+     * Also called from loadProductDetail once the product id is known.
      */
     public void getProductWholesaleList(long shopId,long customerId,long productId) {
 
@@ -308,11 +306,15 @@ public class ItemDetailsPresenterImp extends ModulesBasePresenterImp<ItemDetails
         ((ItemDetailInteractor) mInteractor).getProductWholesale(shopId,customerId,productId, new ItemDetailInteractor.OnLoadProductWholeSaleListener() {
             @Override
             public void onSuccess(List<GSWholeSale> gsWholeSales) {
+                if (getMvpView() == null) return;
+                getMvpView().onHideLoadingProgress();
                 getMvpView().onLoadProductWholeSaleSuccess(gsWholeSales);
             }
 
             @Override
             public void onError() {
+                if (getMvpView() == null) return;
+                getMvpView().onHideLoadingProgress();
                 getMvpView().onLoadProductWholeSaleError();
             }
         });
@@ -330,6 +332,7 @@ public class ItemDetailsPresenterImp extends ModulesBasePresenterImp<ItemDetails
             @Override
             public void onSuccess(List<ProductReviewModel> reviewModels) {
                 if (getMvpView() != null) {
+                    getMvpView().onHideLoadingProgress();
                     getMvpView().onLoadReviewListSuccess(reviewModels);
                 }
             }
@@ -337,6 +340,7 @@ public class ItemDetailsPresenterImp extends ModulesBasePresenterImp<ItemDetails
             @Override
             public void onError() {
                 if (getMvpView() != null) {
+                    getMvpView().onHideLoadingProgress();
                     getMvpView().onLoadReviewListError();
                 }
             }
@@ -351,6 +355,7 @@ public class ItemDetailsPresenterImp extends ModulesBasePresenterImp<ItemDetails
             @Override
             public void onSuccess(ChatPageModel chatPageModel) {
                 if (getMvpView() != null) {
+                    getMvpView().onHideLoadingProgress();
                     getMvpView().onLoadChatPageSuccess(chatPageModel);
                 }
             }
@@ -358,6 +363,7 @@ public class ItemDetailsPresenterImp extends ModulesBasePresenterImp<ItemDetails
             @Override
             public void onError() {
                 if (getMvpView() != null) {
+                    getMvpView().onHideLoadingProgress();
                     getMvpView().onLoadFacebookChatError();
                 }
             }

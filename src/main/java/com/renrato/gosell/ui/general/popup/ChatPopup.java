@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import com.renrato.gosell.R;
 import com.renrato.gosell.ui.modules.tabs.home.model.ChatPageModel;
-import com.renrato.gosell.ui.modules.tabs.home.model.FacebookChatPage;
-import com.renrato.gosell.ui.modules.tabs.home.model.ZaloChatPage;
 
 /** Lets the user choose between the shop's Facebook and Zalo chat pages. */
 public class ChatPopup extends LinearLayout {
@@ -48,12 +46,12 @@ public class ChatPopup extends LinearLayout {
         this.chatPage = chatPage;
     }
 
-    public void openFacebookChat(FacebookChatPage page, Activity activity) {
+    public void openFacebookChat(ChatPageModel.ChatPage page, Activity activity) {
         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://m.me/" + page.getPageId())));
     }
 
-    public void openZaloChat(ZaloChatPage page, Activity activity) {
-        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://zalo.me/" + page.getOaId())));
+    public void openZaloChat(ChatPageModel.ChatPage page, Activity activity) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://zalo.me/" + page.getPageId())));
     }
 
     public interface OnCloseListener {

@@ -11,6 +11,14 @@ public class BaseMarketModel {
     private int titleRes;
     private List<GSProductModel> dataList;
 
+    public int getTitleRes() {
+        return titleRes;
+    }
+
+    public List<GSProductModel> getDataList() {
+        return dataList;
+    }
+
     public void setType(int type) {
         this.type = type;
     }

@@ -19,6 +19,12 @@ public class ChatPageModel {
     public static class ChatPage {
 
         private boolean deleted;
+        private String pageId;
+
+        /** The page's id on its network: m.me/<id> or zalo.me/<id>. */
+        public String getPageId() {
+            return pageId;
+        }
 
         public boolean isDeleted() {
             return deleted;

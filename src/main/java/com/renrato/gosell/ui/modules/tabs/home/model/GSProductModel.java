@@ -26,6 +26,7 @@ public class GSProductModel {
     private List<VariationModel> lstVariations;
     private Map<String, List<String>> groupVariations;
     private AuthorModel authorModel;
+    private List<ImageModel> images;
 
     public long getId() {
         return id;
@@ -105,6 +106,10 @@ public class GSProductModel {
      */
     public Map<String, List<String>> getGroupVariations() {
         return groupVariations;
+    }
+
+    public List<ImageModel> getImages() {
+        return images;
     }
 
     public AuthorModel getAuthorModel() {

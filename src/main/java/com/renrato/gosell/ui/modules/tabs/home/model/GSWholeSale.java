@@ -7,4 +7,17 @@ public class GSWholeSale {
 
     private int minQuantity;
     private double price;
+
+    public GSWholeSale(int minQuantity, double price) {
+        this.minQuantity = minQuantity;
+        this.price = price;
+    }
+
+    public int getMinQuantity() {
+        return minQuantity;
+    }
+
+    public double getPrice() {
+        return price;
+    }
 }

@@ -8,4 +8,12 @@ public class GsProductWholeSale {
     private long itemId;
     private int minQuantity;
     private double price;
+
+    public int getMinQuantity() {
+        return minQuantity;
+    }
+
+    public double getPrice() {
+        return price;
+    }
 }

@@ -9,4 +9,17 @@ public class ProductReviewModel {
     private long itemId;
     private int rating;
     private String content;
+    private String customerName;
+
+    public int getRating() {
+        return rating;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getCustomerName() {
+        return customerName;
+    }
 }
