@@ -14,6 +14,6 @@ public class ItemDetail_Desc extends TextView {
     }
 
     public void bindView(String description) {
-        setText(description == null ? "" : Html.fromHtml(description, Html.FROM_HTML_MODE_COMPACT));
+        setText(description == null ? "" : Html.fromHtml(description));
     }
 }
