@@ -17,14 +17,6 @@ public final class CartHandlers {
     }
 
     public static void register(BackendServer s) {
-        s.route("POST", API + "add-to-cart", r -> {
-            if (r.headers.getFirst("Authorization") == null) throw new HttpError(403, "Sign in to add to the cart");
-            long userId = user(s, r);
-            JsonObject b = r.json();
-            add(s, userId, b.get("itemId").getAsLong(), b.has("modelId") ? b.get("modelId").getAsLong() : -1, b.get("quantity").getAsInt());
-            return info(s, userId);
-        });
-        s.route("GET", API + "my-shop-cart-info-by-store/{storeId}", r -> info(s, user(s, r)));
         s.route("GET", API + "my-shop-cart-by-store/{storeId}", r -> cart(s, user(s, r)));
         s.route("POST", API + "edit-shop-cart", r -> {
             long userId = user(s, r);
@@ -91,12 +83,6 @@ public final class CartHandlers {
         JsonObject row = BackendServer.byId(s.list("productCarts"), id);
         if (row == null || row.get("userId").getAsLong() != userId) throw new HttpError(404, "No cart item " + id);
         return row;
-    }
-
-    private static JsonObject info(BackendServer s, long userId) {
-        JsonObject o = new JsonObject();
-        o.addProperty("totalItem", rows(s, userId).size());
-        return o;
     }
 
     /** The user's cart as MyShoppingCartModel: {items: [ShoppingCartItem]}. */
