@@ -33,12 +33,13 @@ public class GoSellFirebaseMessagingService extends FirebaseMessagingService {
 
     /**
      * Registers the token for the logged-in user and the current shop. With no logged-in user or
-     * no shop id it returns at once, and nothing is recorded under REGISTER_DEVICE_TOKEN_FAIL_KEY.
+     * no shop id it keeps the token under REGISTER_DEVICE_TOKEN_FAIL_KEY for the next start or login.
      */
     public static void sendRegistrationDeviceTokenToServer(String refreshedToken) {
         if (AppUtils.getGoSellUserCache() == null || !AppUtils.getGoSellUserCache().isLogged()
                 || GoSellApplication.getInstance().getMobileThemeConfigs() == null
                 || GoSellApplication.getInstance().getMobileThemeConfigs().getShopId() == null) {
+            SPCache.getInstance().setString(REGISTER_DEVICE_TOKEN_FAIL_KEY, refreshedToken);
             return;
         }
 
@@ -70,13 +71,12 @@ public class GoSellFirebaseMessagingService extends FirebaseMessagingService {
                     .subscribe(new DisposableSingleObserver<Response<List<Receiver>>>() {
                         @Override
                         public void onSuccess(Response<List<Receiver>> response) {
-                            // A null or non-2xx response leaves REGISTER_DEVICE_TOKEN_FAIL_KEY
-                            // unchanged. Only an empty body, an error or having no network sets
-                            // it.
-                            if (response == null || !response.isSuccessful()) {
+                            // A null response leaves REGISTER_DEVICE_TOKEN_FAIL_KEY unchanged. A
+                            // non-2xx answer, an empty body, an error or having no network sets it.
+                            if (response == null) {
                                 return;
                             }
-                            if (response.body() != null) {
+                            if (response.isSuccessful() && response.body() != null) {
                                 List<Receiver> list = response.body();
                                 // The returned receivers replace the cached list, and any token
                                 // left pending by an earlier failure is cleared.
