@@ -58,8 +58,12 @@ public class GoSellFirebaseMessagingServiceTest {
         return builder.build();
     }
 
-    public static List<Notification> posted() {
-        return shadowOf((NotificationManager) GoSellApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    public static NotificationManager notifications() {
+        return (NotificationManager) GoSellApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    private static List<Notification> posted() {
+        return shadowOf(notifications()).getAllNotifications();
     }
 
     private void logIn() {

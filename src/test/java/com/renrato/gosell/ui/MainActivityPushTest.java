@@ -1,7 +1,7 @@
 package com.renrato.gosell.ui;
 
 import static com.renrato.gosell.fcm.GoSellFirebaseMessagingServiceTest.message;
-import static com.renrato.gosell.fcm.GoSellFirebaseMessagingServiceTest.posted;
+import static com.renrato.gosell.fcm.GoSellFirebaseMessagingServiceTest.notifications;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,21 +9,21 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.renrato.gosell.GoSellApplication;
+import com.renrato.gosell.R;
 import com.renrato.gosell.TestSupport;
 import com.renrato.gosell.fcm.FCMCommandCenter;
 import com.renrato.gosell.fcm.GoSellFirebaseMessagingService;
+import com.renrato.gosell.stub.backend.BackendServer;
 import com.renrato.gosell.ui.general.activity.GeneralFragmentContainerActivity;
 import com.renrato.gosell.ui.general.cache.GoSellCacheHelper;
-import com.renrato.gosell.ui.general.event.UpdateShopEvent;
 import com.renrato.gosell.ui.general.item_details.ItemDetailsActivity;
 import com.renrato.gosell.ui.modules.booking.service_history.service_history_detail.ServiceBookingHistoryDetailActivity;
 import com.renrato.gosell.ui.modules.live.LiveStreamActivity;
 import com.renrato.gosell.ui.modules.messenger.chat.message.chatroom.ChatRoomActivity;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,16 +31,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
-import java.util.List;
-
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityPushTest {
+    private BackendServer server;
     private GoSellFirebaseMessagingService service;
 
     @Before
     public void setUp() {
-        TestSupport.setUp();
+        server = TestSupport.setUp();
         service = Robolectric.setupService(GoSellFirebaseMessagingService.class);
     }
 
@@ -51,8 +49,9 @@ public class MainActivityPushTest {
     }
 
     private Intent tapOn(String... payload) {
+        notifications().cancelAll();
         service.onMessageReceived(message(payload));
-        return shadowOf(posted().get(posted().size() - 1).contentIntent).getSavedIntent();
+        return shadowOf(shadowOf(notifications()).getAllNotifications().get(0).contentIntent).getSavedIntent();
     }
 
     @Test
@@ -62,7 +61,7 @@ public class MainActivityPushTest {
         assertEquals(ItemDetailsActivity.class.getName(), item.getComponent().getClassName());
         assertEquals(1001, item.getLongExtra("Detail_ItemId", 0));
 
-        main.newIntent(tapOn("feature", "message", "senderId", "501", "senderName", "Renrato Shop"));
+        main.pause().newIntent(tapOn("feature", "message", "senderId", "501", "senderName", "Renrato Shop")).resume();
         Intent chat = started();
         assertEquals(ChatRoomActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("501", chat.getStringExtra("friend_user_id"));
@@ -92,26 +91,15 @@ public class MainActivityPushTest {
     }
 
     @Test
-    public void aBeecowCommandKeptWhileClosedRunsAtTheNextStart() {
-        service.onMessageReceived(message("feature", "BEECOW_COMMAND", "commandType", "UPDATE_SHOP_NAME_EVENT", "commandData", "x"));
-        ShopEvents events = new ShopEvents();
-        EventBus.getDefault().register(events);
-        try {
-            Robolectric.buildActivity(MainActivity.class).setup();
-            TestSupport.idleUntil(() -> !events.targets.isEmpty());
-        } finally {
-            EventBus.getDefault().unregister(events);
-        }
-        assertEquals("UPDATE_SHOP_NAME_EVENT", events.targets.get(0));
+    public void aBeecowCommandReloadsTheShopAndTellsTheScreens() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.idleUntil(() -> main.findViewById(R.id.fragment_tab_me_user_profile_tv_about) != null);
+        TextView about = main.findViewById(R.id.fragment_tab_me_user_profile_tv_about);
+        assertEquals("About Renrato Shop", about.getText().toString());
+
+        server.state().getAsJsonObject("storeInfo").addProperty("shopName", "Renrato Two");
+        service.onMessageReceived(message("feature", "BEECOW_COMMAND", "commandType", "UPDATE_SHOP_NAME_EVENT"));
+        TestSupport.idleUntil(() -> about.getText().toString().equals("About Renrato Two"));
         assertFalse(GoSellCacheHelper.getSocialCache().getBoolean(FCMCommandCenter.FEATURE_BEECOW_COMMAND));
-    }
-
-    public static class ShopEvents {
-        final List<String> targets = new ArrayList<>();
-
-        @Subscribe
-        public void on(UpdateShopEvent event) {
-            targets.add(event.getTargetName());
-        }
     }
 }
