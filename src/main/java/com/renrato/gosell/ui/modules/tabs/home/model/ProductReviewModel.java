@@ -15,4 +15,18 @@ public class ProductReviewModel {
         this.rating = rating;
         this.content = content;
     }
+
+    private String customerName;
+
+    public int getRating() {
+        return rating;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getCustomerName() {
+        return customerName;
+    }
 }
