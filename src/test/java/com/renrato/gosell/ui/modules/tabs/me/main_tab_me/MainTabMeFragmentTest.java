@@ -150,11 +150,12 @@ public class MainTabMeFragmentTest {
         assertEquals("Ceramic Mug", text(rows.getChildAt(2), R.id.item_order_history_prod_tv_product_name));
 
         // A delivered product is reviewed once: the stand-in records it and the row stops offering it.
+        int reviews = server.list("reviews").size();
         rows.getChildAt(1).findViewById(R.id.item_order_history_prod_rl_write_review).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.idleUntil(() -> server.list("reviews").size() == 1 && rows.getChildCount() == 3
+        TestSupport.idleUntil(() -> server.list("reviews").size() == reviews + 1 && rows.getChildCount() == 3
                 && !rows.getChildAt(1).findViewById(R.id.item_order_history_prod_rl_write_review).isShown());
-        assertEquals(1001, server.list("reviews").get(0).getAsJsonObject().get("itemId").getAsLong());
+        assertEquals(1001, server.list("reviews").get(reviews).getAsJsonObject().get("itemId").getAsLong());
         assertTrue(rows.getChildAt(2).findViewById(R.id.item_order_history_prod_rl_write_review).isShown());
     }
 
