@@ -3,12 +3,20 @@ package com.renrato.gosell;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.firebase.FirebaseApp;
 import com.renrato.gosell.stub.backend.BackendServer;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
+
+import io.reactivex.Scheduler;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 /** Shared test set-up: the backend stand-in (started once, fresh data per test) and Firebase for this test's app. */
 public final class TestSupport {
@@ -22,6 +30,13 @@ public final class TestSupport {
     public static BackendServer setUp() {
         BackendServer server = BackendServer.start(PORT);
         server.reset();
+        // Answers that reach the main thread after their test has ended (its app gone) are dropped, not run in the next test.
+        Application app = RuntimeEnvironment.getApplication();
+        Handler main = new Handler(Looper.getMainLooper());
+        Scheduler scheduler = Schedulers.from(task -> main.post(() -> {
+            if (RuntimeEnvironment.getApplication() == app) task.run();
+        }));
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> scheduler);
         FirebaseApp.clearInstancesForTest();
         FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
         return server;

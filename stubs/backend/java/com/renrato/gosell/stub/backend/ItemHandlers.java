@@ -37,6 +37,13 @@ public final class ItemHandlers {
             for (JsonElement e : s.list("banners")) if (e.getAsJsonObject().get("sectionPosition").getAsString().equals(r.q("sectionPosition"))) return e;
             throw new HttpError(404, "No banner for " + r.q("sectionPosition"));
         });
+        s.route("GET", "orderservices2/api/check-user-has-wholesale/{storeId}/{userId}", r -> {
+            store(s, r);
+            JsonObject o = new JsonObject();
+            o.addProperty("userId", buyer(r));
+            o.addProperty("hasWholeSale", buyer(r) == r.var("userId") && s.user(buyer(r)).has("wholesaleCustomer"));
+            return o;
+        });
         s.route("GET", "orderservices2/api/check-product-wholesale/{storeId}/{userId}", r -> {
             store(s, r);
             if (buyer(r) != r.var("userId")) throw new HttpError(403, "Not your wholesale prices");

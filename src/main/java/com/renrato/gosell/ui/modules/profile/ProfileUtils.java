@@ -15,6 +15,7 @@ public class ProfileUtils {
      */
     public static void logout(Context context, String fcmToken) {
         GoSellCacheHelper.getSocialCache().putObjectToSharePreferenceSync(null);
+        GoSellCacheHelper.getGoSellCache().putBoolean("IS_WHOLE_SALE", false);
         EventBus.getDefault().post(new LogoutEvent());
     }
 }

@@ -23,6 +23,7 @@ import com.greenfrvr.hashtagview.ItemData;
 import com.renrato.gosell.GoSellApplication;
 import com.renrato.gosell.R;
 import com.renrato.gosell.TestSupport;
+import com.renrato.gosell.ui.MainActivity;
 import com.renrato.gosell.stub.backend.BackendServer;
 import com.renrato.gosell.ui.general.cache.GoSellCacheHelper;
 import com.renrato.gosell.ui.modules.messenger.model.GoSellUser;
@@ -112,6 +113,16 @@ public class ItemDetailsActivityTest {
         assertEquals("L", sizes.getMyData().get(1).getView().getText().toString());
         assertEquals(2, ((ViewGroup) activity.findViewById(R.id.popup_variation_list)).getChildCount());
         assertTrue(activity.findViewById(R.id.item_market_product_detail_footer_btn_add_to_cart).isEnabled());
+    }
+
+    @Test
+    public void aWholesaleCustomerSignedInAtStartSeesWholesalePrices() {
+        login();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TestSupport.idleUntil(() -> GoSellCacheHelper.getGoSellCache().getBoolean("IS_WHOLE_SALE"));
+        open(1001);
+        TestSupport.idleUntil(() -> activity.findViewById(R.id.popup_variation_wholesale).getVisibility() == View.VISIBLE);
+        assertTrue(text(R.id.popup_variation_wholesale).contains(BCNumberFormat.formatPrice(162000)));
     }
 
     @Test

@@ -38,7 +38,7 @@ public class ShoppingCartListingActivityTest {
         RecyclerView list = activity.findViewById(R.id.fragment_product_shopping_cart_rc_list);
         TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 1);
         activity.findViewById(R.id.fragment_product_shopping_cart_btn_checkout).performClick();
-        TestSupport.idleUntil(() -> server.list("orderGroups").size() == 1);
+        TestSupport.idleUntil(() -> server.list("orderGroups").size() == 1 && list.getAdapter().getItemCount() == 0);
 
         assertEquals(1002, server.list("orderGroups").get(0).getAsJsonObject().getAsJsonArray("items").get(0).getAsJsonObject().get("itemId").getAsLong());
         assertEquals(1001, server.list("productCarts").get(0).getAsJsonObject().get("itemId").getAsLong());

@@ -7,4 +7,8 @@ public class WholeSaleUser {
 
     private long userId;
     private boolean hasWholeSale;
+
+    public boolean isHasWholeSale() {
+        return hasWholeSale;
+    }
 }
