@@ -3,6 +3,7 @@ package com.renrato.gosell;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
@@ -32,6 +33,7 @@ public final class TestSupport {
         server.reset();
         // Answers that reach the main thread after their test has ended (its app gone) are dropped, not run in the next test.
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         Handler main = new Handler(Looper.getMainLooper());
         Scheduler scheduler = Schedulers.from(task -> main.post(() -> {
             if (RuntimeEnvironment.getApplication() == app) task.run();
