@@ -7,9 +7,10 @@ import com.google.gson.JsonObject;
 import com.renrato.gosell.stub.backend.BackendServer.HttpError;
 import com.renrato.gosell.stub.backend.BackendServer.Req;
 
+import java.math.BigDecimal;
 import java.time.Instant;
 
-/** Cart rows live in list("productCarts") as {id, userId, itemId, modelId (-1: none), quantity}; checkouts in list("orderGroups"). */
+/** Cart rows live in list("productCarts") as {id, userId, itemId, modelId (-1: none), quantity}; checkouts in list("orderGroups") and list("orders"). */
 public final class CartHandlers {
     private static final String API = "orderservices2/api/shop-carts/";
 
@@ -175,7 +176,7 @@ public final class CartHandlers {
         return "PERCENTAGE".equals(type) ? subtotal * value / 100 : "FIXED_AMOUNT".equals(type) ? Math.min(value, subtotal) : 0;
     }
 
-    /** Orders the listed rows (with the coupon, if any) as one order group and takes them out of the cart. */
+    /** Orders the listed rows (with the coupon, if any) as one order group and one ORDERED order, and takes them out of the cart. */
     private static JsonObject checkout(BackendServer s, long userId, JsonObject body) {
         JsonArray rows = new JsonArray();
         for (JsonElement e : body.getAsJsonArray("items")) rows.add(row(s, userId, e.getAsJsonObject().get("id").getAsLong()));
@@ -188,8 +189,26 @@ public final class CartHandlers {
                 groupId, orderId, userId, total), JsonObject.class);
         group.add("couponCode", code);
         group.add("items", rows.deepCopy());
-        for (JsonElement e : group.getAsJsonArray("items")) e.getAsJsonObject().addProperty("price", price(s, e.getAsJsonObject()));
+        JsonObject order = BackendServer.GSON.fromJson(String.format("{id:%d,userId:%d,status:'ORDERED',products:[]}", orderId, userId), JsonObject.class);
+        for (JsonElement e : group.getAsJsonArray("items")) {
+            JsonObject row = e.getAsJsonObject(), item = item(s, row), model = model(item, row), w = wholesale(s, row), p = new JsonObject();
+            int quantity = row.get("quantity").getAsInt();
+            double price = price(s, row);
+            row.addProperty("price", price);
+            p.add("itemId", row.get("itemId"));
+            JsonArray images = item.getAsJsonArray("images");
+            if (images.size() > 0) p.add("avatarUrl", images.get(0).getAsJsonObject().get("fullUrl"));
+            p.add("name", item.get("name"));
+            double unit = price - (w == null ? 0 : w.get("discountAmount").getAsDouble() / quantity);
+            p.addProperty("price", BigDecimal.valueOf(unit).stripTrailingZeros().toPlainString());
+            p.add("currency", item.get("currency"));
+            p.addProperty("variation", model == null ? "" : model.get("name").getAsString());
+            p.addProperty("quantity", quantity);
+            p.addProperty("canReview", false);
+            order.getAsJsonArray("products").add(p);
+        }
         s.list("orderGroups").add(group);
+        s.list("orders").add(order);
         for (JsonElement e : rows) s.list("productCarts").remove(e);
         return BackendServer.GSON.fromJson(String.format("{totalPrice:%s,currency:'VND',orderGroups:[{bcOrderGroupId:%d,"
                 + "checkoutOrderGroupItems:[{bcOrderId:%d}]}],paymentOptions:['CASH','BANK_TRANSFER']}", total, groupId, orderId), JsonObject.class);

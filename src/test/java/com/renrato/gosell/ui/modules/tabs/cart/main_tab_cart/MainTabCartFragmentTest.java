@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.renrato.gosell.GoSellApplication;
 import com.renrato.gosell.R;
@@ -119,6 +120,11 @@ public class MainTabCartFragmentTest {
         JsonObject order = server.list("orderGroups").get(0).getAsJsonObject();
         assertEquals(360000, order.get("totalPrice").getAsDouble(), 0);
         assertEquals(2, order.getAsJsonArray("items").size());
+        JsonObject ordered = server.list("orders").get(server.list("orders").size() - 1).getAsJsonObject();
+        assertEquals("ORDERED", ordered.get("status").getAsString());
+        assertEquals(new Gson().fromJson("[{itemId:1001,avatarUrl:'http://127.0.0.1:18080/images/1001.png',name:'Cotton T-shirt',price:'180000',currency:'VND',"
+                + "variation:'Red|M',quantity:1,canReview:false},{itemId:1002,avatarUrl:'http://127.0.0.1:18080/images/1002.png',name:'Ceramic Mug',"
+                + "price:'90000',currency:'VND',variation:'',quantity:2,canReview:false}]", JsonArray.class), ordered.get("products"));
         assertFalse(shown(R.id.item_main_tab_tv_badge));
         Fragment page = activity.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments().get(0);
         assertNotNull(page.getChildFragmentManager().findFragmentByTag(NoticeToastDialogFragment.TAG));
