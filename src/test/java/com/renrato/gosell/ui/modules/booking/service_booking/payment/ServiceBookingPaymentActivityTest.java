@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -80,12 +81,19 @@ public class ServiceBookingPaymentActivityTest {
     private ServiceBookingCompleteActivity payAndOpenReceipt(ServiceBookingPaymentActivity activity, int method) {
         click(activity, method);
         click(activity, R.id.activity_service_booking_payment_tv_pay_now);
-        Intent receipt = nextStarted(activity, ServiceBookingCompleteActivity.class);
+        Intent started = nextStarted(activity, ServiceBookingCompleteActivity.class);
         assertTrue(activity.isFinishing());
+        // Android parcels the extras between screens: the receipt and its wholesale entry (DiscountModel) survive it.
+        Parcel parcel = Parcel.obtain();
+        started.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent receipt = Intent.CREATOR.createFromParcel(parcel);
+        receipt.setExtrasClassLoader(ServiceBookingCompleteActivity.class.getClassLoader());
         ServiceBookingCompleteActivity complete = Robolectric.buildActivity(ServiceBookingCompleteActivity.class, receipt).setup().get();
         assertEquals("An Nguyen", text(complete, R.id.activity_service_booking_complete_tv_full_name));
         RecyclerView services = complete.findViewById(R.id.activity_service_booking_complete_rlv_services);
         assertEquals("Haircut", ((TextView) services.getChildAt(0).findViewById(R.id.item_service_booking_cart_tv_service_name)).getText().toString());
+        assertEquals("20% off from 2", ((TextView) services.getChildAt(0).findViewById(R.id.item_service_booking_cart_tv_promotion_code)).getText().toString());
         assertEquals(1, server.list("serviceCart").size()); // the paid booking left the cart
         return complete;
     }
