@@ -20,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -48,6 +49,24 @@ public class BackendServer {
         public JsonObject json() { return GSON.fromJson(body, JsonObject.class); }
         public long var(String name) { return Long.parseLong(vars.get(name)); }
         public String q(String name) { return query.get(name); }
+        /** Sorts by "field,asc|desc" (the query's sort), then cuts out the query's page of size. */
+        public JsonArray page(Iterable<JsonElement> all) {
+            List<JsonElement> list = new ArrayList<>();
+            for (JsonElement e : all) list.add(e);
+            if (q("sort") != null) {
+                String[] sort = q("sort").split(",");
+                list.sort((a, b) -> {
+                    JsonElement x = a.getAsJsonObject().get(sort[0]), y = b.getAsJsonObject().get(sort[0]);
+                    return x == null || y == null ? 0 : x.getAsJsonPrimitive().isNumber() ? Double.compare(x.getAsDouble(), y.getAsDouble()) : x.getAsString().compareTo(y.getAsString());
+                });
+                if (sort.length > 1 && "desc".equalsIgnoreCase(sort[1])) Collections.reverse(list);
+            }
+            int size = q("size") == null ? list.size() : Integer.parseInt(q("size"));
+            int from = q("page") == null ? 0 : Integer.parseInt(q("page")) * size;
+            JsonArray out = new JsonArray();
+            for (int i = from; i < Math.min(list.size(), from + size); i++) out.add(list.get(i));
+            return out;
+        }
         /** The user of the Bearer access token; 401 when it is missing, unknown or expired. */
         public JsonObject user() {
             String auth = headers.getFirst("Authorization");
@@ -164,6 +183,18 @@ public class BackendServer {
 
     public long shopId() { return state().getAsJsonObject("mobileConfig").get("shopId").getAsLong(); }
 
+    /** 404 unless id is the shop's. */
+    public void shop(long id) {
+        if (id != shopId()) throw new HttpError(404, "No store " + id);
+    }
+
+    /** The item with this id; 404 when there is none. */
+    public synchronized JsonObject item(long id) {
+        JsonObject item = byId(list("items"), id);
+        if (item == null) throw new HttpError(404, "No item " + id);
+        return item;
+    }
+
     public synchronized JsonObject user(long id) { return byId(list("users"), id); }
 
     /** A JWT-shaped access token {"sub","exp"} the server accepts until expSeconds (epoch seconds; a past value gives an expired one). */
@@ -211,7 +242,7 @@ public class BackendServer {
             return config;
         });
         route("GET", "storeservice/api/shop-infos/stores/{storeId}/clientTypes/MOBILE", r -> {
-            if (r.var("storeId") != shopId()) throw new HttpError(404, "No store " + r.var("storeId"));
+            shop(r.var("storeId"));
             return state.getAsJsonObject("storeInfo");
         });
         route("POST", "socialservices/api/authenticate/refresh", r -> {

@@ -70,7 +70,7 @@ public final class CartHandlers {
     }
 
     private static long user(BackendServer s, Req r) {
-        if (r.vars.containsKey("storeId") && r.var("storeId") != s.shopId()) throw new HttpError(404, "No store " + r.var("storeId"));
+        if (r.vars.containsKey("storeId")) s.shop(r.var("storeId"));
         return r.user().get("id").getAsLong();
     }
 
@@ -104,9 +104,7 @@ public final class CartHandlers {
     }
 
     private static JsonObject item(BackendServer s, JsonObject row) {
-        JsonObject item = BackendServer.byId(s.list("items"), row.get("itemId").getAsLong());
-        if (item == null) throw new HttpError(404, "No item " + row.get("itemId"));
-        return item;
+        return s.item(row.get("itemId").getAsLong());
     }
 
     private static JsonObject model(JsonObject item, JsonObject row) {

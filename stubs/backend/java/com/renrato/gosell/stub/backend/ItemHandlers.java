@@ -8,7 +8,6 @@ import com.renrato.gosell.stub.backend.BackendServer.HttpError;
 import com.renrato.gosell.stub.backend.BackendServer.Req;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /** Items are list("items"); cart rows list("productCarts") as {id, userId, itemId, modelId (-1: none), quantity}. */
@@ -17,20 +16,20 @@ public final class ItemHandlers {
     }
 
     public static void register(BackendServer s) {
-        s.route("GET", "itemservice/api/beehive-items/{itemId}", r -> item(s, r.var("itemId")));
+        s.route("GET", "itemservice/api/beehive-items/{itemId}", r -> s.item(r.var("itemId")));
         s.route("GET", "itemservice/api/store/storefront/{storeId}/items/{itemId}/similar-collection", r -> {
-            JsonObject item = item(s, r.var("itemId"));
-            return page(r, others(s, r, item, item.get("itemType").getAsString()));
+            JsonObject item = s.item(r.var("itemId"));
+            return r.page(others(s, r, item, item.get("itemType").getAsString()));
         });
         s.route("GET", "itemservice/api/store/storefront/{storeId}/items/{itemId}/same-store",
-                r -> page(r, others(s, r, item(s, r.var("itemId")), null)));
+                r -> r.page(others(s, r, s.item(r.var("itemId")), null)));
         s.route("GET", "itemservice/api/item-reviews/item/{itemId}", r -> {
             List<JsonElement> reviews = new ArrayList<>();
             for (JsonElement e : s.list("reviews")) if (e.getAsJsonObject().get("itemId").getAsLong() == r.var("itemId")) reviews.add(e);
-            return page(r, reviews);
+            return r.page(reviews);
         });
         s.route("GET", "api/chat-configs/store/{storeId}", r -> {
-            store(s, r);
+            s.shop(r.var("storeId"));
             return s.state().getAsJsonObject("chatPage");
         });
         s.route("GET", "itemservice/api/banners/item-detail", r -> {
@@ -38,16 +37,16 @@ public final class ItemHandlers {
             throw new HttpError(404, "No banner for " + r.q("sectionPosition"));
         });
         s.route("GET", "orderservices2/api/check-user-has-wholesale/{storeId}/{userId}", r -> {
-            store(s, r);
+            s.shop(r.var("storeId"));
             JsonObject o = new JsonObject();
             o.addProperty("userId", buyer(r));
             o.addProperty("hasWholeSale", buyer(r) == r.var("userId") && s.user(buyer(r)).has("wholesaleCustomer"));
             return o;
         });
         s.route("GET", "orderservices2/api/check-product-wholesale/{storeId}/{userId}", r -> {
-            store(s, r);
+            s.shop(r.var("storeId"));
             if (buyer(r) != r.var("userId")) throw new HttpError(403, "Not your wholesale prices");
-            JsonObject item = item(s, Long.parseLong(r.q("lstProduct")));
+            JsonObject item = s.item(Long.parseLong(r.q("lstProduct")));
             JsonArray out = new JsonArray();
             if (item.has("wholesales")) for (JsonElement e : item.getAsJsonArray("wholesales")) {
                 JsonObject w = e.getAsJsonObject(), o = new JsonObject();
@@ -62,10 +61,10 @@ public final class ItemHandlers {
         });
         s.route("POST", "orderservices2/api/shop-carts/add-to-cart", r -> addToCart(s, buyer(r), r.json()));
         s.route("GET", "orderservices2/api/shop-carts/my-shop-cart-info-by-store/{storeId}", r -> {
-            store(s, r);
+            s.shop(r.var("storeId"));
             return info(s, buyer(r));
         });
-        s.route("POST", "orderservices2/api/bc-orders/product/{productId}", r -> order(s, buyer(r), item(s, r.var("productId")).get("id")));
+        s.route("POST", "orderservices2/api/bc-orders/product/{productId}", r -> order(s, buyer(r), s.item(r.var("productId")).get("id")));
         s.route("POST", "orderservices2/api/bc-orders/{orderId}/reorder", r -> {
             long userId = buyer(r);
             JsonObject old = BackendServer.byId(s.list("itemOrders"), r.var("orderId"));
@@ -76,7 +75,7 @@ public final class ItemHandlers {
 
     /** Refusals carry a "type" the app acts on: modelRequired, notAvailable, quantity.invalid, outOfStock. */
     private static JsonObject addToCart(BackendServer s, long userId, JsonObject body) {
-        JsonObject item = item(s, body.get("itemId").getAsLong()), model = item;
+        JsonObject item = s.item(body.get("itemId").getAsLong()), model = item;
         JsonArray variations = item.getAsJsonArray("lstVariations");
         if (variations != null && variations.size() > 0) {
             model = body.has("modelId") ? BackendServer.byId(variations, body.get("modelId").getAsLong()) : null;
@@ -119,16 +118,6 @@ public final class ItemHandlers {
         return e;
     }
 
-    private static JsonObject item(BackendServer s, long id) {
-        JsonObject item = BackendServer.byId(s.list("items"), id);
-        if (item == null) throw new HttpError(404, "No item " + id);
-        return item;
-    }
-
-    private static void store(BackendServer s, Req r) {
-        if (r.var("storeId") != s.shopId()) throw new HttpError(404, "No store " + r.var("storeId"));
-    }
-
     /** The signed-in user; a guest is refused. */
     private static long buyer(Req r) {
         try {
@@ -158,29 +147,12 @@ public final class ItemHandlers {
 
     /** The store's other active items, of itemType when given. */
     private static List<JsonElement> others(BackendServer s, Req r, JsonObject item, String itemType) {
-        store(s, r);
+        s.shop(r.var("storeId"));
         List<JsonElement> out = new ArrayList<>();
         for (JsonElement e : s.list("items")) {
             JsonObject o = e.getAsJsonObject();
             if (o != item && "ACTIVE".equals(o.get("status").getAsString()) && (itemType == null || itemType.equals(o.get("itemType").getAsString()))) out.add(o);
         }
-        return out;
-    }
-
-    /** Sorts by "field,asc|desc" (the query's sort), then cuts out the query's page of size. */
-    private static JsonArray page(Req r, List<JsonElement> list) {
-        if (r.q("sort") != null) {
-            String[] sort = r.q("sort").split(",");
-            list.sort((a, b) -> {
-                JsonElement x = a.getAsJsonObject().get(sort[0]), y = b.getAsJsonObject().get(sort[0]);
-                return x == null || y == null ? 0 : x.getAsJsonPrimitive().isNumber() ? Double.compare(x.getAsDouble(), y.getAsDouble()) : x.getAsString().compareTo(y.getAsString());
-            });
-            if (sort.length > 1 && "desc".equalsIgnoreCase(sort[1])) Collections.reverse(list);
-        }
-        int size = r.q("size") == null ? list.size() : Integer.parseInt(r.q("size"));
-        int from = r.q("page") == null ? 0 : Integer.parseInt(r.q("page")) * size;
-        JsonArray out = new JsonArray();
-        for (int i = from; i < Math.min(list.size(), from + size); i++) out.add(list.get(i));
         return out;
     }
 }

@@ -22,7 +22,7 @@ final class MeHandlers {
         s.route("GET", "beehiveservices/api/memberships", r -> {
             JsonArray levels = new JsonArray();
             if (Long.parseLong(r.q("sellerId")) == s.shopId()) levels = s.list("memberships");
-            return page(levels, r.q("page"), r.q("size"));
+            return r.page(levels);
         });
         s.route("GET", "beehiveservices/api/memberships/level", r -> {
             JsonObject u = r.user();
@@ -58,7 +58,7 @@ final class MeHandlers {
                 }
                 orders.add(copy);
             }
-            return page(orders, r.q("page"), r.q("size"));
+            return r.page(orders);
         });
         s.route("GET", "orderservices2/api/my/bc-orders/{id}/details", r -> answer(mine(s.list("orders"), r.user(), r.var("id"))));
         s.route("POST", "itemservice/api/item-reviews", r -> {
@@ -96,7 +96,7 @@ final class MeHandlers {
                 row.add("bookingStatus", b.get("bookingStatus"));
                 rows.add(row);
             }
-            return page(rows, r.q("page"), r.q("size"));
+            return r.page(rows);
         });
         s.route("GET", "orderservices2/api/my/bc-orders/{bookingId}/booking-details-full", r -> mine(s.list("bookings"), r.user(), r.var("bookingId")));
     }
@@ -116,12 +116,5 @@ final class MeHandlers {
             if (order.has("deliveryStatus")) p.getAsJsonObject().add("deliveryOrderStatus", order.get("deliveryStatus"));
         }
         return copy;
-    }
-
-    private static JsonArray page(JsonArray all, String page, String size) {
-        int n = Integer.parseInt(size), from = Integer.parseInt(page) * n;
-        JsonArray out = new JsonArray();
-        for (int i = from; i < Math.min(all.size(), from + n); i++) out.add(all.get(i));
-        return out;
     }
 }
