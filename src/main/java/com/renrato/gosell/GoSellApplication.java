@@ -7,6 +7,7 @@ import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.FirebaseApp;
 import com.renrato.gosell.ui.modules.tabs.home.model.GSMobileThemeConfigModel;
 import com.renrato.gosell.ui.modules.tabs.home.model.GSStoreInfoModel;
+import com.renrato.gosell.utils.StringUtils;
 
 import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
@@ -69,7 +70,7 @@ public class GoSellApplication extends Application {
     }
 
     public void setGoogleAnalyticTrackingId(String trackingId) {
-        googleAnalyticTracker = trackingId == null || trackingId.isEmpty() ? null
+        googleAnalyticTracker = StringUtils.isEmpty(trackingId) ? null
                 : GoogleAnalytics.getInstance(this).newTracker(trackingId);
     }
 }

@@ -1,5 +1,7 @@
 package com.renrato.gosell.theme;
 
+import com.renrato.gosell.utils.StringUtils;
+
 /**
  * One component of the home screen: its id (its kind, e.g. "comp_booking_grid1"), name, title and data entries.
  */
@@ -21,7 +23,7 @@ public class ThemeComponent {
      * Null (the component is skipped) when it has no id or its data could not be read.
      */
     public static ThemeComponent parseHomeTheme(String componentId, String componentName, String componentTitle, ThemeSchema[] data) {
-        if (componentId == null || componentId.isEmpty() || data == null) return null;
+        if (StringUtils.isEmpty(componentId) || data == null) return null;
         return new ThemeComponent(componentId, componentName, componentTitle, data);
     }
 
