@@ -80,6 +80,8 @@ public class WebViewFragment extends BaseFragment {
         WebViewFragment fragment = new WebViewFragment();
         fragment.setUrl(url);
         fragment.setTitle(title);
+        // Keeps url, title, page id, page url and back flag when a rotation re-creates the screen.
+        fragment.setRetainInstance(true);
         return fragment;
     }
 

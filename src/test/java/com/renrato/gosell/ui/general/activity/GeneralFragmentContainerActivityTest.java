@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,9 +34,13 @@ public class GeneralFragmentContainerActivityTest {
     }
 
     private GeneralFragmentContainerActivity open(int action, String title, String data) {
+        return start(action, title, data).get();
+    }
+
+    private ActivityController<GeneralFragmentContainerActivity> start(int action, String title, String data) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GeneralFragmentContainerActivity.class)
                 .putExtra("data_pa", data).putExtra("data_pa_title", title).putExtra("action_when_open", action);
-        return Robolectric.buildActivity(GeneralFragmentContainerActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(GeneralFragmentContainerActivity.class, intent).setup();
     }
 
     private static ShadowWebView web(GeneralFragmentContainerActivity activity) {
@@ -75,5 +80,13 @@ public class GeneralFragmentContainerActivityTest {
         TestSupport.idleUntil(() -> html(byId).contains("<h1>About us</h1>"));
         GeneralFragmentContainerActivity byPath = open(11, "About us", "about-us");
         TestSupport.idleUntil(() -> html(byPath).contains("<h1>About us</h1>"));
+    }
+
+    @Test
+    public void theSamePageIsShownAgainWhenTheScreenIsRecreated() {
+        ActivityController<GeneralFragmentContainerActivity> url = start(10, "Terms", "https://renrato.example/terms").recreate();
+        assertEquals("https://renrato.example/terms", web(url.get()).getLastLoadedUrl());
+        ActivityController<GeneralFragmentContainerActivity> page = start(11, "About us", "about-us").recreate();
+        TestSupport.idleUntil(() -> html(page.get()).contains("<h1>About us</h1>"));
     }
 }

@@ -158,7 +158,8 @@ public class MainTabMeFragment extends BaseFragment {
         viewModel.getMembershipInformationLiveData().observe(this, membershipList -> {
             // The login state is checked again when data arrives, so a list delivered after logout
             // keeps the row hidden. An empty or null list also hides it.
-            if (membershipList != null && membershipList.size() > 0 && AppUtils.getGoSellUserCache().isLogged()) {
+            if (membershipList != null && membershipList.size() > 0
+                    && AppUtils.getGoSellUserCache() != null && AppUtils.getGoSellUserCache().isLogged()) {
                 llMembershipInformation.setVisibility(View.VISIBLE);
             } else {
                 llMembershipInformation.setVisibility(View.GONE);

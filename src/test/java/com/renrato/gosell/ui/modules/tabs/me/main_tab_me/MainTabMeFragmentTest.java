@@ -90,6 +90,11 @@ public class MainTabMeFragmentTest {
         assertNull(AppUtils.getGoSellUserCache());
         assertTrue(view(R.id.fragment_tab_me_user_profile_ll_login_container).isShown());
         assertFalse(view(R.id.fragment_tab_me_user_profile_cl_user_container).isShown());
+
+        // Re-created after logout (e.g. a language change): the kept membership list meets no user.
+        main = controller.recreate().get();
+        TestSupport.idleUntil(() -> view(R.id.fragment_tab_me_user_profile_ll_login_container).isShown());
+        assertFalse(view(R.id.fragment_tab_me_user_profile_ll_membership_information_container).isShown());
     }
 
     @Test
