@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import java.time.LocalDate;
 import java.util.Iterator;
 
-/** State: "serviceCart" rows {id,userId,itemId,modelId,date,quantity}, "serviceCoupons" {userId: code}, "orderGroups", "bookings". */
+/** State: "serviceCart" rows {id,userId,itemId,modelId,date (a new row: tomorrow),quantity}, "serviceCoupons" {userId: code}, "orderGroups", "bookings". */
 public final class BookingHandlers {
     /** Where the payment page sends the browser back to the app. */
     public static final String RETURN_URL = "gosell://vnpay/return";
@@ -22,6 +22,23 @@ public final class BookingHandlers {
             JsonObject info = new JsonObject();
             info.addProperty("totalItem", rows(s, r.user()).size());
             return info;
+        });
+        s.route("POST", CART + "add-to-cart", r -> {
+            JsonObject u = s.user(ItemHandlers.buyer(r)), b = r.json(), row = null;
+            long itemId = b.get("itemId").getAsLong(), modelId = Math.max(0, b.get("modelId").getAsLong());
+            int quantity = positive(b).getAsInt();
+            slot(s, itemId, modelId);
+            for (JsonElement e : rows(s, u)) {
+                JsonObject o = e.getAsJsonObject();
+                if (o.get("itemId").getAsLong() == itemId && o.get("modelId").getAsLong() == modelId) row = o;
+            }
+            if (row == null) {
+                row = BackendServer.GSON.fromJson(String.format("{id:%d,userId:%s,itemId:%d,modelId:%d,date:'%s',quantity:0}",
+                        s.nextId(), u.get("id"), itemId, modelId, LocalDate.now().plusDays(1)), JsonObject.class);
+                s.list("serviceCart").add(row);
+            }
+            row.addProperty("quantity", row.get("quantity").getAsInt() + quantity);
+            return cart(s, u);
         });
         s.route("POST", CART + "edit-shop-cart", r -> {
             JsonObject u = r.user(), b = r.json();

@@ -42,10 +42,12 @@ public final class CartHandlers {
         });
         s.route("POST", API + "coupon/check/gosell", r -> {
             String code = r.json().get("couponCode").getAsString();
-            JsonObject coupon = coupon(s, code);
-            JsonObject out = new JsonObject();
+            JsonObject coupon = coupon(s, code), out = new JsonObject();
+            long userId = user(s, r);
+            // Priced on the rows the app will check out when it names them, else on the whole cart.
+            JsonArray rows = r.json().has("items") ? listed(s, userId, r.json()) : rows(s, userId);
             out.addProperty("couponCode", code);
-            out.addProperty("promoAmount", promo(coupon, subtotal(s, rows(s, user(s, r)))));
+            out.addProperty("promoAmount", promo(coupon, subtotal(s, rows)));
             out.addProperty("freeShipping", "FREE_SHIPPING".equals(coupon.get("type").getAsString()));
             return out;
         });
@@ -84,6 +86,13 @@ public final class CartHandlers {
         JsonObject row = BackendServer.byId(s.list("productCarts"), id);
         if (row == null || row.get("userId").getAsLong() != userId) throw new HttpError(404, "No cart item " + id);
         return row;
+    }
+
+    /** The user's rows that the body's "items" name by id. */
+    private static JsonArray listed(BackendServer s, long userId, JsonObject body) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : body.getAsJsonArray("items")) rows.add(row(s, userId, e.getAsJsonObject().get("id").getAsLong()));
+        return rows;
     }
 
     /** The user's cart as MyShoppingCartModel: {items: [ShoppingCartItem]}. */
@@ -176,8 +185,7 @@ public final class CartHandlers {
 
     /** Orders the listed rows (with the coupon, if any) as one order group and one ORDERED order, and takes them out of the cart. */
     private static JsonObject checkout(BackendServer s, long userId, JsonObject body) {
-        JsonArray rows = new JsonArray();
-        for (JsonElement e : body.getAsJsonArray("items")) rows.add(row(s, userId, e.getAsJsonObject().get("id").getAsLong()));
+        JsonArray rows = listed(s, userId, body);
         if (rows.size() == 0) throw new HttpError(400, "Nothing to check out");
         JsonElement code = body.get("couponCode");
         double subtotal = subtotal(s, rows);

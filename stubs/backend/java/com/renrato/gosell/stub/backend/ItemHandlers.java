@@ -119,7 +119,7 @@ public final class ItemHandlers {
     }
 
     /** The signed-in user; a guest is refused. */
-    private static long buyer(Req r) {
+    static long buyer(Req r) {
         try {
             return r.user().get("id").getAsLong();
         } catch (HttpError e) {

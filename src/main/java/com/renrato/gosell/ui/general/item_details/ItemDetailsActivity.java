@@ -1068,10 +1068,13 @@ public class ItemDetailsActivity extends BaseActivity implements ItemDetailsView
     }
 
     public void callAddToCartApi(long itemId, long variationModelId, int itemQuantity, boolean isBuyNow) {
-        ShoppingCartInteractorImp.getInstance().addToCart(itemId, variationModelId, itemQuantity)
-                .subscribe(new DisposableObserver<ShoppingCartInfoModel>() {
+        // A service goes into the booking cart, anything else into the product cart.
+        boolean service = "SERVICE".equals(mItemModel.getItemType());
+        (service ? ShoppingCartInteractorImp.getInstance().addServiceToCart(itemId, variationModelId, itemQuantity)
+                : ShoppingCartInteractorImp.getInstance().addToCart(itemId, variationModelId, itemQuantity))
+                .subscribe(new DisposableObserver<Object>() {
                     @Override
-                    public void onNext(ShoppingCartInfoModel shoppingCartInfoModel) {
+                    public void onNext(Object addedToCart) {
                         // The in-progress flag is cleared in onNext, onError and onComplete, so
                         // any outcome lets the next add-to-cart through.
                         isAddingToCartRunning.set(false);
@@ -1080,7 +1083,13 @@ public class ItemDetailsActivity extends BaseActivity implements ItemDetailsView
                         AppEventHelper.getInstance().addToCart(mItemModel, variationModelId, liveStreamId);
                         needToRefresh = true;
 
-                        if (isBuyNow) {
+                        if (isBuyNow && service) {
+                            // A service's buy now shows the booking cart: the cart tab's service page.
+                            MainActivity.backToHome = true;
+                            MainActivity.backToServiceCart = true;
+                            openOtherActivityWithAnimation(new Intent(ItemDetailsActivity.this, MainActivity.class)
+                                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+                        } else if (isBuyNow) {
                             openShoppingCartListing(true);
                         }
                     }

@@ -25,6 +25,8 @@ import com.renrato.gosell.R;
 import com.renrato.gosell.TestSupport;
 import com.renrato.gosell.ui.MainActivity;
 import com.renrato.gosell.stub.backend.BackendServer;
+import com.renrato.gosell.stub.backend.CartHandlers;
+import com.renrato.gosell.ui.modules.booking.service_detail.ServiceDetailActivity;
 import com.renrato.gosell.ui.general.cache.GoSellCacheHelper;
 import com.renrato.gosell.ui.modules.messenger.model.GoSellUser;
 import com.renrato.gosell.ui.modules.tabs.home.model.GSMobileThemeConfigModel;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,8 +66,12 @@ public class ItemDetailsActivityTest {
 
     /** Opens the item as GoSellActionRedirectCenter does, and waits until it shows. */
     private void open(long itemId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItemDetailsActivity.class).putExtra("Detail_ItemId", itemId);
-        activity = Robolectric.buildActivity(ItemDetailsActivity.class, intent).setup().get();
+        open(ItemDetailsActivity.class, itemId);
+    }
+
+    private void open(Class<? extends ItemDetailsActivity> screen, long itemId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("Detail_ItemId", itemId);
+        activity = Robolectric.buildActivity(screen, intent).setup().get();
         TestSupport.idleUntil(() -> text(R.id.item_market_product_detail_desc_title).length() > 0);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200)); // the title view picks its first variation after 100 ms
     }
@@ -175,6 +182,31 @@ public class ItemDetailsActivityTest {
         assertEquals(1001, started.getLongExtra("BUY_NOW_ITEM_ID", 0));
         assertEquals(2001, started.getLongExtra("BUY_NOW_VARIATION_MODEL_ID", 0));
         assertEquals(1, cart().size());
+    }
+
+    @Test
+    public void aServiceGoesIntoTheBookingCartAndBuyNowShowsTheCartTabsServicePage() {
+        login();
+        CartHandlers.add(server, 3001, 1002, -1, 1); // a product too: the cart tab then has both pages
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        TestSupport.idleUntil(() -> main.get().findViewById(R.id.fragment_product_shopping_cart_rc_list) != null);
+        main.pause().stop();
+
+        open(ServiceDetailActivity.class, 1101);
+        click(R.id.item_market_product_detail_footer_btn_buy_now);
+        choosePopupVariation(2102); // Main salon|14:00
+        click(R.id.popup_variation_plus);
+        click(R.id.popup_variation_buy);
+        Intent home = nextStarted();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        JsonObject booking = server.list("serviceCart").get(0).getAsJsonObject();
+        assertEquals(2102, booking.get("modelId").getAsLong());
+        assertEquals(2, booking.get("quantity").getAsInt());
+        assertEquals(1, cart().size()); // the product cart holds only the mug
+
+        main.restart().newIntent(home).resume();
+        ViewGroup services = main.get().findViewById(R.id.fragment_service_booking_cart_rlv_booking_cart);
+        TestSupport.idleUntil(() -> services.isShown() && services.getChildCount() == 1);
     }
 
     private AlertDialog loginDialog() {

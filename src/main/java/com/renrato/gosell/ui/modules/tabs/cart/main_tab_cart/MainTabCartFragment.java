@@ -320,6 +320,11 @@ public class MainTabCartFragment extends BaseFragment implements MainTabCartView
         refreshData();
     }
 
+    /** The booking cart (page 1), e.g. after a service's buy now. */
+    public void showServicePage() {
+        mViewPager.setCurrentItem(1);
+    }
+
     public void hideKeyboard() {
         try {
             // Exceptions are swallowed. If the product page throws, the service page is never

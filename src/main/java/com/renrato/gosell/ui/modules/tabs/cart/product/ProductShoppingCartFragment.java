@@ -102,7 +102,7 @@ public class ProductShoppingCartFragment extends BaseFragment implements Product
             hideKeyboard();
             String code = etDiscountCode.getText().toString().trim();
             if (!code.isEmpty()) {
-                presenter.checkCouponCode(code);
+                presenter.checkCouponCode(code, adapter.getItems());
             }
         });
         btnClearDiscountCode.setOnClickListener(v -> {
@@ -161,8 +161,8 @@ public class ProductShoppingCartFragment extends BaseFragment implements Product
             ((MainTabCartFragment) getParentFragment()).setProductItemCount(items.size());
         }
         if (couponCode != null && !empty) {
-            // The coupon's amount follows the cart, so it is asked again.
-            presenter.checkCouponCode(couponCode);
+            // The coupon's amount follows the listed rows, so it is asked again.
+            presenter.checkCouponCode(couponCode, shown);
         }
         showTotal();
     }

@@ -60,8 +60,9 @@ public class ProductShoppingCartPresenter implements ProductShoppingCartInteract
         interactor.deleteCartItem(shopId(), item.getId(), this);
     }
 
-    public void checkCouponCode(String couponCode) {
-        interactor.checkCouponCode(new CheckCouponVM(shopId(), couponCode), new ProductShoppingCartInteractor.OnCheckCouponCodeListener() {
+    /** Prices the coupon on these rows, the ones a checkout would order. */
+    public void checkCouponCode(String couponCode, List<ShoppingCartItem> items) {
+        interactor.checkCouponCode(new CheckCouponVM(shopId(), couponCode, rows(items)), new ProductShoppingCartInteractor.OnCheckCouponCodeListener() {
             @Override
             public void onSuccess(CheckCouponResponseModel response) {
                 if (view != null) view.onCheckCouponCodeSuccess(couponCode, response);
@@ -81,11 +82,15 @@ public class ProductShoppingCartPresenter implements ProductShoppingCartInteract
 
     /** Orders these rows at their quantities, with the coupon when one is applied (else null). */
     public void checkout(String couponCode, List<ShoppingCartItem> items) {
+        interactor.checkoutShoppingCart(new EditShoppingCartItemsModel(couponCode, rows(items)), this);
+    }
+
+    private static List<EditShoppingCartItemModel> rows(List<ShoppingCartItem> items) {
         List<EditShoppingCartItemModel> rows = new ArrayList<>();
         for (ShoppingCartItem item : items) {
             rows.add(new EditShoppingCartItemModel(item.getId(), item.getQuantity()));
         }
-        interactor.checkoutShoppingCart(new EditShoppingCartItemsModel(couponCode, rows), this);
+        return rows;
     }
 
     /** An edit or a delete went through. */

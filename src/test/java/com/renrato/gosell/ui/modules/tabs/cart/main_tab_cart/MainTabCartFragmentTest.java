@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.renrato.gosell.TestSupport;
 import com.renrato.gosell.stub.backend.BackendServer;
 import com.renrato.gosell.stub.backend.CartHandlers;
 import com.renrato.gosell.ui.MainActivity;
+import com.renrato.gosell.ui.general.item_details.ItemDetailsActivity;
 import com.renrato.gosell.ui.general.cache.GoSellCacheHelper;
 import com.renrato.gosell.ui.general.fragment.NoticeToastDialogFragment;
 import com.renrato.gosell.ui.modules.messenger.model.GoSellUser;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The cart tab as MainActivity shows it, signed in as the seed user, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -144,5 +147,27 @@ public class MainTabCartFragmentTest {
         TestSupport.idleUntil(() -> shown(R.id.item_main_tab_tv_badge) && text(R.id.fragment_product_shopping_cart_tv_total).equals("Total: 360.000VND"));
         ProfileUtils.logout(GoSellApplication.getInstance(), null);
         TestSupport.idleUntil(() -> shown(R.id.fragment_main_tab_cart_empty_layout) && !shown(R.id.item_main_tab_tv_badge));
+    }
+
+    @Test
+    public void theTabAndItsBadgeFollowAnAddMadeInItemDetails() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = main.get();
+        TestSupport.idleUntil(() -> shown(R.id.fragment_main_tab_cart_empty_layout));
+        activity.selectTab(MainActivity.TAB_ME);
+        main.pause().stop();
+
+        Intent intent = new Intent(activity, ItemDetailsActivity.class).putExtra("Detail_ItemId", 1002L);
+        ItemDetailsActivity details = Robolectric.buildActivity(ItemDetailsActivity.class, intent).setup().get();
+        TestSupport.idleUntil(() -> details.findViewById(R.id.item_market_product_detail_footer_btn_add_to_cart).isShown());
+        details.findViewById(R.id.item_market_product_detail_footer_btn_add_to_cart).performClick();
+        details.findViewById(R.id.popup_variation_add).performClick();
+        TestSupport.idleUntil(() -> server.list("productCarts").size() == 1);
+
+        main.restart().resume();
+        TestSupport.idleUntil(() -> shown(R.id.item_main_tab_tv_badge) && text(R.id.item_main_tab_tv_badge).equals("1"));
+        activity.selectTab(MainActivity.TAB_CART);
+        TestSupport.idleUntil(() -> rows() == 1 && shown(R.id.fragment_product_shopping_cart_rc_list));
+        assertFalse(shown(R.id.fragment_main_tab_cart_empty_layout));
     }
 }

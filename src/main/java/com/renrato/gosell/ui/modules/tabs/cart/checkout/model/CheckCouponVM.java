@@ -1,5 +1,7 @@
 package com.renrato.gosell.ui.modules.tabs.cart.checkout.model;
 
+import java.util.List;
+
 /**
  * Request body: a coupon code to check against the shop's cart.
  */
@@ -12,4 +14,11 @@ public class CheckCouponVM {
         this.couponCode = couponCode;
     }
     private String couponCode;
+    /** The rows the coupon is priced on, those to be checked out; the whole cart when null. */
+    private List<EditShoppingCartItemModel> items;
+
+    public CheckCouponVM(long storeId, String couponCode, List<EditShoppingCartItemModel> items) {
+        this(storeId, couponCode);
+        this.items = items;
+    }
 }
