@@ -25,11 +25,14 @@ public class CacheConfig {
     private static final int AGE_KEEP_RESPONSE_DATA = 1;
     private static final int AGE_KEEP_OFFLINE_DATA = 7; //7 days
 
+    private static Cache cache;
+
     /**
      * Returns null if the cache cannot be created. The client is then built with no disk cache.
+     * Every client shares the one cache, so its folder is opened once.
      */
     public static Cache provideCache() {
-        Cache cache = null;
+        if (cache != null) return cache;
         try {
             cache = new Cache(new File(GoSellApplication.getInstance().getCacheDir(), "http-cache"),
                     CACHE_SIZE);

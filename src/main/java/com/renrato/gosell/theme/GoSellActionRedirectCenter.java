@@ -16,7 +16,7 @@ import com.renrato.gosell.utils.StringUtils;
 
 /**
  * Opens the screen for a destination type and its payload string. It keeps one shared instance
- * that remembers the last caller to start screens from.
+ * that holds the caller to start screens from until its click has run.
  */
 public class GoSellActionRedirectCenter {
 
@@ -48,9 +48,9 @@ public class GoSellActionRedirectCenter {
     }
 
     /**
-     * A BaseActivity is stored as the activity, and any other context as the plain context.
-     * Neither field is ever cleared. Every open method prefers the activity, so a previously
-     * stored activity still wins over a newer non-activity context.
+     * A BaseActivity is stored as the activity, and any other context as the plain context in
+     * place of any activity stored before. Every open method prefers the activity. Both are
+     * cleared once a click has run, so a screen that has since closed is neither kept nor used.
      */
     public static GoSellActionRedirectCenter getInstance(Context context) {
 
@@ -61,6 +61,7 @@ public class GoSellActionRedirectCenter {
         if (context instanceof BaseActivity) {
             instance.mBaseActivity = (BaseActivity) context;
         }else {
+            instance.mBaseActivity = null;
             instance.context = context;
         }
 
@@ -112,6 +113,8 @@ public class GoSellActionRedirectCenter {
                 }
                 break;
         }
+        mBaseActivity = null;
+        context = null;
     }
 
     /**

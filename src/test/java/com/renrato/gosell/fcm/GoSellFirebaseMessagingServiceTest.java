@@ -116,6 +116,14 @@ public class GoSellFirebaseMessagingServiceTest {
     }
 
     @Test
+    public void aTokenTheServerFailsToRegisterIsKeptForTheNextTry() {
+        logInWithShop();
+        server.state().addProperty("devices", "unavailable"); // the register call answers 500
+        service.onNewToken("tok4");
+        TestSupport.idleUntil(() -> "tok4".equals(pendingToken()));
+    }
+
+    @Test
     public void aTokenReceivedOfflineIsKeptAndSentAtTheNextStart() {
         logInWithShop();
         ConnectivityManager cm = (ConnectivityManager) GoSellApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -19,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoSellActionRedirectCenterTest {
@@ -65,6 +67,20 @@ public class GoSellActionRedirectCenterTest {
         CollapsibleMenuItem menu = collection.getParcelableExtra("SELECTED_MENU");
         assertEquals(802, menu.getCollectionId());
         assertEquals("Sale", menu.getName());
+    }
+
+    @Test
+    public void aClickFromThePushAfterTheScreenHasClosedStartsFromTheApp() {
+        ActivityController<GeneralFragmentContainerActivity> gone = Robolectric.buildActivity(GeneralFragmentContainerActivity.class).setup();
+        GoSellActionRedirectCenter.getInstance(gone.get()).clickWithDestination("Sale", GoSellActionRedirectCenter.DESTINATION_PRODUCT, "1001");
+        gone.destroy();
+        assertEquals(1001, shadowOf(gone.get()).getNextStartedActivity().getLongExtra("Detail_ItemId", 0));
+
+        GoSellActionRedirectCenter.getInstance(RuntimeEnvironment.getApplication()).clickWithDestination(null, GoSellActionRedirectCenter.DESTINATION_PRODUCT, "1002");
+        Intent product = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(1002, product.getLongExtra("Detail_ItemId", 0));
+        assertNull(product.getStringExtra("From")); // not started from the closed screen
+        assertTrue((product.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
     @Test
