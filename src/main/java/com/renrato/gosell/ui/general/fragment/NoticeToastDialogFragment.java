@@ -42,6 +42,7 @@ public class NoticeToastDialogFragment extends DialogFragment {
      * so onTick has no work to do and only onFinish matters.
      */
     private long showTime = 1000;
+    private CountDownTimer timer;
     private String sTitle = "";
 
     public int getIcon() {
@@ -129,8 +130,9 @@ public class NoticeToastDialogFragment extends DialogFragment {
         if (sTitle != null && !"".equals(sTitle))
             tvTitle.setText(sTitle);
 
-        // The countdown starts when the view is created, not when showDialog is called.
-        new CountDownTimer(showTime, showTime){
+        // The countdown starts when the view is created, not when showDialog is called, and stops
+        // when the view is destroyed.
+        timer = new CountDownTimer(showTime, showTime){
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -146,6 +148,12 @@ public class NoticeToastDialogFragment extends DialogFragment {
             }
         }.start();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        timer.cancel();
+        super.onDestroyView();
     }
 
     @Override

@@ -27,6 +27,7 @@ import com.renrato.gosell.ui.modules.tabs.home.widget.OnOneClickListener;
 import com.renrato.gosell.ui.widget.FontTextView;
 import com.renrato.gosell.utils.LogUtils;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableSingleObserver;
 
 import retrofit2.Response;
@@ -53,6 +54,7 @@ public class WebViewFragment extends BaseFragment {
      * fragment.
      */
     private boolean allowWebViewBack = true;
+    private Disposable pageContentRequest;
     /**
      * pageUrl and pageId start empty. showPageFragment sets at most one of them, and a non-empty
      * one makes initView fetch page content instead of using url.
@@ -201,18 +203,18 @@ public class WebViewFragment extends BaseFragment {
         });
 
         // A page id or path takes precedence over url. A url starting with "http" (which also
-        // covers https) is loaded as an address. Anything else is treated as body markup, so url
-        // must be non-null when no page is set.
+        // covers https) is loaded as an address. Anything else is treated as body markup, and a
+        // null url (an empty page input) as an empty body.
         if(pageUrl.length()+pageId.length()>0) {
             loadPageContentHTML();
         } else
-        if(url.startsWith("http")) {
+        if(url != null && url.startsWith("http")) {
             LogUtils.d("WebViewFragment --> loadUrl = "+url);
             mWebView.loadUrl(url);
 
         } else {
             LogUtils.d("WebViewFragment --> loadHtml = "+url);
-            loadHtmlString(url);
+            loadHtmlString(url == null ? "" : url);
         }
     }
 
@@ -236,9 +238,9 @@ public class WebViewFragment extends BaseFragment {
         // A non-empty path is used before the id. Either way, the loading dialog is hidden on both
         // success and error.
         if(pageUrl.length()>0) {
-            GoSellApi.getGoSellService().getPageUrlContentHTML(shopId, pageUrl)
+            pageContentRequest = GoSellApi.getGoSellService().getPageUrlContentHTML(shopId, pageUrl)
                     .compose(RxFunctions.applyIOSchedulersSingle())
-                    .subscribe(new DisposableSingleObserver<Response<PageContentModel>>() {
+                    .subscribeWith(new DisposableSingleObserver<Response<PageContentModel>>() {
                         @Override
                         public void onSuccess(Response<PageContentModel> response) {
                             hideLoadingDialog();
@@ -252,9 +254,9 @@ public class WebViewFragment extends BaseFragment {
                         }
                     });
         } else {
-            GoSellApi.getGoSellService().getPageIdContentHTML(shopId, pageId)
+            pageContentRequest = GoSellApi.getGoSellService().getPageIdContentHTML(shopId, pageId)
                     .compose(RxFunctions.applyIOSchedulersSingle())
-                    .subscribe(new DisposableSingleObserver<Response<PageContentModel>>() {
+                    .subscribeWith(new DisposableSingleObserver<Response<PageContentModel>>() {
                         @Override
                         public void onSuccess(Response<PageContentModel> response) {
                             hideLoadingDialog();
@@ -284,6 +286,16 @@ public class WebViewFragment extends BaseFragment {
         }
     }
 
+
+    @Override
+    public void onDestroyView() {
+        // A page answer that comes after the view is gone is dropped; a new view asks again.
+        if (pageContentRequest != null) {
+            pageContentRequest.dispose();
+            hideLoadingDialog();
+        }
+        super.onDestroyView();
+    }
 
     @Override
     public boolean onFragmentBackPress() {

@@ -69,6 +69,7 @@ import com.renrato.gosell.utils.AppEventHelper;
 import com.renrato.gosell.utils.AppUtils;
 import com.renrato.gosell.utils.LogUtils;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.subjects.PublishSubject;
 
@@ -187,6 +188,9 @@ public class ItemDetailsActivity extends BaseActivity implements ItemDetailsView
     private boolean isChatPopupShowing = false;
 
     private boolean hasWholeSale = false;
+
+    // Add-to-cart requests in flight; their answers are dropped once the screen is destroyed.
+    private final CompositeDisposable addToCartRequests = new CompositeDisposable();
 
     @BindView(R.id.item_market_product_detail_footer_v_disable_button_cover_1)
     View vDisableButtonCover1;
@@ -584,6 +588,7 @@ public class ItemDetailsActivity extends BaseActivity implements ItemDetailsView
         // The view is detached before super.onDestroy so late presenter callbacks do not reach a
         // destroyed activity.
         mPresenterImp.detachView();
+        addToCartRequests.clear();
         super.onDestroy();
     }
 
@@ -1019,7 +1024,7 @@ public class ItemDetailsActivity extends BaseActivity implements ItemDetailsView
             }
         } else if (requestCode == 1011) {
             finish();
-        } else if (requestCode == 1010) {
+        } else if (requestCode == 1010 && mItemModel != null) {
             if (mPresenterImp.getStoreId() != mItemModel.getAuthorModel().getUserId()) {
                 startChat();
             }
@@ -1028,7 +1033,7 @@ public class ItemDetailsActivity extends BaseActivity implements ItemDetailsView
                 handleShowFooterButtonContainer();
             }
         } else if (requestCode == 1008) {
-            // Unlike 1009 and 1010, this branch checks for a loaded product but not for ownership.
+            // Like 1010, this branch checks for a loaded product; unlike 1009 and 1010, not for ownership.
             if (mItemModel != null) {
                 doAddToCard(false);
             }
@@ -1070,9 +1075,9 @@ public class ItemDetailsActivity extends BaseActivity implements ItemDetailsView
     public void callAddToCartApi(long itemId, long variationModelId, int itemQuantity, boolean isBuyNow) {
         // A service goes into the booking cart, anything else into the product cart.
         boolean service = "SERVICE".equals(mItemModel.getItemType());
-        (service ? ShoppingCartInteractorImp.getInstance().addServiceToCart(itemId, variationModelId, itemQuantity)
+        addToCartRequests.add((service ? ShoppingCartInteractorImp.getInstance().addServiceToCart(itemId, variationModelId, itemQuantity)
                 : ShoppingCartInteractorImp.getInstance().addToCart(itemId, variationModelId, itemQuantity))
-                .subscribe(new DisposableObserver<Object>() {
+                .subscribeWith(new DisposableObserver<Object>() {
                     @Override
                     public void onNext(Object addedToCart) {
                         // The in-progress flag is cleared in onNext, onError and onComplete, so
@@ -1154,7 +1159,7 @@ public class ItemDetailsActivity extends BaseActivity implements ItemDetailsView
                     public void onComplete() {
                         isAddingToCartRunning.set(false);
                     }
-                });
+                }));
     }
 
     private void doAddToCard(final boolean isBuyNow) {

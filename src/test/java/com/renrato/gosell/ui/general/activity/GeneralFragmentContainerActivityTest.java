@@ -72,6 +72,7 @@ public class GeneralFragmentContainerActivityTest {
         String html = html(open(10, "News", "<p>Sale today</p>"));
         assertTrue(html.startsWith("<html><head>"));
         assertTrue(html.endsWith("<body><p>Sale today</p></body></html>"));
+        assertTrue(html(open(11, "About us", "")).endsWith("<body></body></html>")); // no page given
     }
 
     @Test

@@ -3,11 +3,15 @@ package com.renrato.gosell.ui.general.item_details;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +21,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.greenfrvr.hashtagview.HashtagView;
 import com.greenfrvr.hashtagview.ItemData;
@@ -120,6 +125,25 @@ public class ItemDetailsActivityTest {
         assertEquals("L", sizes.getMyData().get(1).getView().getText().toString());
         assertEquals(2, ((ViewGroup) activity.findViewById(R.id.popup_variation_list)).getChildCount());
         assertTrue(activity.findViewById(R.id.item_market_product_detail_footer_btn_add_to_cart).isEnabled());
+        tapTag(R.id.item_market_product_detail_desc_htv_variation_1_list, "Red"); // no colour picked: none is shown as unavailable
+        for (ItemData d : ((HashtagView) activity.findViewById(R.id.item_market_product_detail_desc_htv_variation_1_list)).getMyData()) {
+            assertNotEquals(Color.RED, d.getView().getCurrentTextColor());
+        }
+    }
+
+    @Test
+    public void aDepositGroupOfOnlyFullPaymentStillShowsTheItem() {
+        JsonObject item = server.item(1001);
+        JsonArray full = new JsonArray();
+        full.add("[100P3rc3nt]");
+        item.getAsJsonObject("groupVariations").add("[d3p0s1t]", full);
+        for (JsonElement v : item.getAsJsonArray("lstVariations")) {
+            v.getAsJsonObject().addProperty("label", "Color|Size|[d3p0s1t]");
+            v.getAsJsonObject().addProperty("name", v.getAsJsonObject().get("name").getAsString() + "|[100P3rc3nt]");
+        }
+        open(1001);
+        assertTrue(activity.findViewById(R.id.item_market_product_detail_desc_ll_deposit_container).isShown());
+        assertEquals(2, ((ViewGroup) activity.findViewById(R.id.popup_variation_list)).getChildCount()); // the rest of the item bound too
     }
 
     @Test
@@ -238,6 +262,21 @@ public class ItemDetailsActivityTest {
         assertEquals(2, loginDialog().getListView().getCount()); // log in or create an account, no guest way
         assertEquals(0, cart().size());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aGuestWhoLogsInToChatBeforeTheItemHasLoadedStaysOnTheScreen() {
+        Intent unknown = new Intent(RuntimeEnvironment.getApplication(), ItemDetailsActivity.class).putExtra("Detail_ItemId", 9999L);
+        activity = Robolectric.buildActivity(ItemDetailsActivity.class, unknown).setup().get();
+        click(R.id.activity_item_details_btn_chat);
+        AlertDialog dialog = loginDialog();
+        dialog.getListView().performItemClick(dialog.getListView().getChildAt(0), 0, 0);
+        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).clearNextStartedActivities();
+        login();
+        shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, null);
+        assertFalse(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity()); // no chat without the item
     }
 
     @Test

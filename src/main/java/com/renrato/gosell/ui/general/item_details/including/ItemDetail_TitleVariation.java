@@ -268,8 +268,10 @@ public class ItemDetail_TitleVariation extends LinearLayout {
 								break;
 							}
 						}
-						// The default deposit is the first remaining entry.
-						selectedDeposit = lsDepositPercent.get(0);
+						// The default deposit is the first remaining entry, if one remains.
+						if (lsDepositPercent.size() > 0) {
+							selectedDeposit = lsDepositPercent.get(0);
+						}
 						loadDeposit(lsDepositPercent);
 					}
 				}
@@ -395,7 +397,7 @@ public class ItemDetail_TitleVariation extends LinearLayout {
 
 			@Override
 			public boolean preError(String item) {
-				return true;
+				return false;
 			}
 		});
 		htvVariation1List.setTypeface(FontHelper.getInstance().getTypeface("regular"));

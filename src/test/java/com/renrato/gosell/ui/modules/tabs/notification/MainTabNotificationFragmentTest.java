@@ -13,12 +13,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.renrato.gosell.R;
 import com.renrato.gosell.TestSupport;
 import com.renrato.gosell.stub.backend.BackendServer;
 import com.renrato.gosell.ui.MainActivity;
 import com.renrato.gosell.ui.general.cache.GoSellCacheHelper;
 import com.renrato.gosell.ui.modules.messenger.model.GoSellUser;
+import com.renrato.gosell.ui.modules.profile.ProfileUtils;
 import com.renrato.gosell.ui.modules.tabs.me.order_history.order_history_detail.OrderHistoryDetailActivity;
 
 import org.junit.Before;
@@ -26,23 +28,30 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The notifications tab as the app shows it to the signed-in seed user; rows in seed order: order, booking, marketing, live. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabNotificationFragmentTest {
     private BackendServer server;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private RecyclerView list;
 
     @Before
     public void setUp() {
         server = TestSupport.setUp();
-        GoSellCacheHelper.getSocialCache().putObjectToSharePreferenceSync(BackendServer.GSON.fromJson(server.login(3001), GoSellUser.class));
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        signIn();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         TestSupport.idleUntil(() -> activity.findViewById(R.id.activity_main_tab_bar).isShown());
         activity.selectTab(MainActivity.TAB_NOTIFICATIONS);
         list = activity.findViewById(R.id.fragment_notification_rv_list);
         TestSupport.idleUntil(() -> list.getChildCount() == 4);
+    }
+
+    private void signIn() {
+        GoSellCacheHelper.getSocialCache().putObjectToSharePreferenceSync(BackendServer.GSON.fromJson(server.login(3001), GoSellUser.class));
     }
 
     private View row(int position) {
@@ -110,6 +119,25 @@ public class MainTabNotificationFragmentTest {
         TestSupport.idleUntil(() -> !text(0, R.id.btn_notification_remove).isShown());
         for (int i = 0; i < 3; i++) {
             assertNull(row(i).getBackground());
+        }
+    }
+
+    @Test
+    public void aBookingRowWithoutItsBookingAndRowsOfAnUnknownKindShowPlainlyWhenTheListLoadsAgain() {
+        for (JsonElement e : server.list("notifications")) {
+            JsonObject n = e.getAsJsonObject();
+            n.remove("serviceBooking");
+            n.remove("gsMarketing");
+            if (!n.get("type").getAsString().contains("BOOKING")) n.addProperty("type", "NOTI_SHOP_NEWS");
+        }
+        ProfileUtils.logout(activity, null);
+        controller.pause().resume(); // signed out: the list empties
+        signIn();
+        controller.pause().resume(); // signed in again: the rows that were shown bind the new list
+        TestSupport.idleUntil(() -> list.getChildCount() == 4 && text(0, R.id.tv_notification_msg).length() == 0);
+        for (int i = 0; i < 4; i++) {
+            assertEquals("", text(i, R.id.tv_notification_msg).getText().toString());
+            assertFalse(text(i, R.id.tv_notification_sub_msg).isShown());
         }
     }
 }
