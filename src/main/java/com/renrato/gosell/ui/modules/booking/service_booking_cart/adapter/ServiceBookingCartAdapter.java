@@ -99,7 +99,7 @@ public class ServiceBookingCartAdapter extends RecyclerView.Adapter<ServiceBooki
 
             // The undiscounted total is shown struck through beside the reduced price.
             holder.tvServiceDiscountPrice.setText(BCNumberFormat.formatPrice(Double.valueOf(totalPrice)) + shoppingCartItem.getCurrency());
-            holder.tvServiceDiscountPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.tvServiceDiscountPrice.setPaintFlags(holder.tvServiceDiscountPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             String promotionPrice;
             if ("PERCENTAGE".equals(shoppingCartItem.getWholesaleItem().getType())) {
@@ -133,7 +133,7 @@ public class ServiceBookingCartAdapter extends RecyclerView.Adapter<ServiceBooki
             }
 
             holder.tvServiceDiscountPrice.setText(BCNumberFormat.formatPrice(Double.valueOf(totalPrice)) + shoppingCartItem.getCurrency());
-            holder.tvServiceDiscountPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.tvServiceDiscountPrice.setPaintFlags(holder.tvServiceDiscountPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             String promotionString = shoppingCartItem.getCoupon().getCouponCode() + " (-" + BCNumberFormat.formatPrice(shoppingCartItem.getCoupon().getPromoAmount()) + shoppingCartItem.getCurrency() + ")";
             holder.tvPromotionCode.setText(promotionString);

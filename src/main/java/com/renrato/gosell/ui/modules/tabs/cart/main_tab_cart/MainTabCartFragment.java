@@ -172,8 +172,8 @@ public class MainTabCartFragment extends BaseFragment implements MainTabCartView
             public void onTabSelected(TabLayout.Tab tab) {
                 // Swiping is disabled, so tab selection is the only way the user changes page.
                 mViewPager.setCurrentItem(tab.getPosition());
-                // The custom view is null for tabs rebuilt by setupWithViewPager in
-                // showTabViewPager, hence the check.
+                // The custom view is null while setupWithViewPager rebuilds the tabs, before
+                // setupCustomTabLayout gives them theirs, hence the check.
                 TextView tabTextView = (TextView) tab.getCustomView();
                 if (tabTextView != null) {
                     // The selected tab grows to 16sp from the 15sp set in setupCustomTabLayout.
@@ -244,8 +244,9 @@ public class MainTabCartFragment extends BaseFragment implements MainTabCartView
 
                 fragmentPagerAdapter.setPageTitles(pageTitles);
                 // Re-running setupWithViewPager rebuilds the tabs so they read the new adapter
-                // titles. Rebuilt tabs carry no custom view.
+                // titles. Rebuilt tabs carry no custom view until setupCustomTabLayout.
                 mTabLayout.setupWithViewPager(mViewPager);
+                setupCustomTabLayout();
             }
         } catch (Exception ex) {
             LogUtils.e(ex.toString());
@@ -253,11 +254,11 @@ public class MainTabCartFragment extends BaseFragment implements MainTabCartView
     }
 
     private void setupCustomTabLayout() {
-        // Tab 0 is styled as selected because the pager starts on page 0. getTabAt(i) is non-null
-        // for every i below getTabCount().
+        // The tab of the pager's current page is styled as selected. getTabAt(i) is non-null for
+        // every i below getTabCount().
         for (int i = 0; i < mTabLayout.getTabCount(); i++) {
             TextView tabTextView = new TextView(getContext());
-            if (i == 0) {
+            if (i == mViewPager.getCurrentItem()) {
                 tabTextView.setTypeface(FontHelper.getInstance().getTypeface("semibold"));
                 tabTextView.setTextColor(colorPrimaryConfig);
             } else {

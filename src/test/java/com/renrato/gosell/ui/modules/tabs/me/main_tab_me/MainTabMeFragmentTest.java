@@ -20,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrato.gosell.R;
 import com.renrato.gosell.TestSupport;
+import com.renrato.gosell.fcm.GoSellFirebaseMessagingService;
+import com.renrato.gosell.fcm.GoSellFirebaseMessagingServiceTest;
 import com.renrato.gosell.stub.backend.BackendServer;
 import com.renrato.gosell.ui.MainActivity;
 import com.renrato.gosell.ui.modules.barcode.MyBarcodeActivity;
@@ -73,6 +75,14 @@ public class MainTabMeFragmentTest {
         Intent signUp = click(main, R.id.fragment_tab_me_user_profile_tv_sign_up);
         assertEquals(LoginOrCreateAccountActivity.class.getName(), signUp.getComponent().getClassName());
         assertEquals(1, signUp.getIntExtra("screen_type", -1));
+    }
+
+    @Test
+    public void aPushThatRenamesTheShopRenamesTheAboutRow() {
+        server.state().getAsJsonObject("storeInfo").addProperty("shopName", "Renrato Tees");
+        Robolectric.setupService(GoSellFirebaseMessagingService.class).onMessageReceived(
+                GoSellFirebaseMessagingServiceTest.message("feature", "BEECOW_COMMAND", "commandType", "UPDATE_SHOP_NAME_EVENT"));
+        TestSupport.idleUntil(() -> "About Renrato Tees".equals(text(main, R.id.fragment_tab_me_user_profile_tv_about)));
     }
 
     @Test

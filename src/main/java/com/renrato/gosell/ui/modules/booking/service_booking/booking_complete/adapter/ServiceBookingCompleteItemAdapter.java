@@ -57,8 +57,7 @@ public class ServiceBookingCompleteItemAdapter extends RecyclerView.Adapter<Serv
     viewHolder.tvBookingId.setText(String.valueOf(order.getId()));
     viewHolder.tvBookingStatus.setText(order.getBookingStatus());
     OrderItem orderItem;
-    // With no order items, the image, name, date, location and quantity views keep whatever a
-    // recycled holder last showed.
+    // With no order items, the image, name, date, location and quantity views are cleared.
     if (order.getOrderItems() != null && order.getOrderItems().size() > 0) {
       orderItem = order.getOrderItems().get(0);
       viewHolder.ivServiceImage.loadImage(orderItem.getImage().getFullUrl());
@@ -74,6 +73,12 @@ public class ServiceBookingCompleteItemAdapter extends RecyclerView.Adapter<Serv
       viewHolder.tvDateTime.setText(date + " " + time);
       viewHolder.tvLocation.setText(location);
       viewHolder.tvQuantity.setText(context.getString(R.string.item_service_booking_cart_quantity, String.valueOf(orderItem.getQuantity())));
+    } else {
+      viewHolder.ivServiceImage.setImageDrawable(null);
+      viewHolder.tvServiceName.setText("");
+      viewHolder.tvDateTime.setText("");
+      viewHolder.tvLocation.setText("");
+      viewHolder.tvQuantity.setText("");
     }
 
     if (order.getOrderWholesales() != null && order.getOrderWholesales().size() > 0) {
@@ -88,9 +93,8 @@ public class ServiceBookingCompleteItemAdapter extends RecyclerView.Adapter<Serv
       viewHolder.tvOriginalPrice.setVisibility(View.VISIBLE);
       String originalPrice = BCNumberFormat.formatPrice(order.getTotalPriceItemOnly()) + order.getCurrency();
       viewHolder.tvOriginalPrice.setText(originalPrice);
-      // setPaintFlags replaces the whole flag set, leaving only strikethrough. The flag is never
-      // reset in the GONE branch.
-      viewHolder.tvOriginalPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+      // Strikethrough is added to the existing flags. The flag is never reset in the GONE branch.
+      viewHolder.tvOriginalPrice.setPaintFlags(viewHolder.tvOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     } else {
       viewHolder.tvOriginalPrice.setVisibility(View.GONE);
     }
