@@ -504,9 +504,9 @@ public class ItemDetail_TitleVariation extends LinearLayout {
 			List<ItemData> myData = hashtagView.getMyData();
 			if (StringUtils.isEmpty(data)) {
 				myData.get(0).setSelected(true);
-				hashtagView.redecorateItem((ItemData) myData.get(0));
-				((ItemData) myData.get(0)).getView().setBackground(getResources().getDrawable(R.drawable.bg_border_link_preview));
-				GradientDrawable bgDraw = (GradientDrawable) ((ItemData) myData.get(0)).getView().getBackground();
+				hashtagView.redecorateItem(myData.get(0));
+				myData.get(0).getView().setBackground(getResources().getDrawable(R.drawable.bg_border_link_preview));
+				GradientDrawable bgDraw = (GradientDrawable) myData.get(0).getView().getBackground();
 				bgDraw.setStroke(AppUtils.dpToPixel(1, getContext()), GoSellApplication.getInstance().getMobileThemeConfigs().getColorPrimaryInt());
 				bgDraw.setColor(GoSellApplication.getInstance().getMobileThemeConfigs().getColorPrimaryIntReduce(0.07f));
 			} else {

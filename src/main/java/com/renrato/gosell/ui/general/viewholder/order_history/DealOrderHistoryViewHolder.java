@@ -28,14 +28,14 @@ public class DealOrderHistoryViewHolder extends BaseOrderHistoryViewHolder {
     public DealOrderHistoryViewHolder(Context context, View view) {
         super(context, view);
 
-        tvStatus = (FontTextView) view.findViewById(R.id.tv_deal_status);
+        tvStatus = view.findViewById(R.id.tv_deal_status);
         ivAvatar = view.findViewById(R.id.iv_deal_avatar);
-        tvName = (FontTextView) view.findViewById(R.id.tv_deal_name);
-        tvCode = (FontTextView) view.findViewById(R.id.tv_deal_code);
-        tvX = (FontTextView) view.findViewById(R.id.tv_deal_x);
-        tvPrice = (FontTextView) view.findViewById(R.id.tv_deal_price);
-        tvQuantity = (FontTextView) view.findViewById(R.id.tv_deal_quantity);
-        tvExpirationTime = (FontTextView) view.findViewById(R.id.tv_deal_expiration_time);
+        tvName = view.findViewById(R.id.tv_deal_name);
+        tvCode = view.findViewById(R.id.tv_deal_code);
+        tvX = view.findViewById(R.id.tv_deal_x);
+        tvPrice = view.findViewById(R.id.tv_deal_price);
+        tvQuantity = view.findViewById(R.id.tv_deal_quantity);
+        tvExpirationTime = view.findViewById(R.id.tv_deal_expiration_time);
     }
 
     @Override
