@@ -70,7 +70,7 @@ public interface GoSellService {
      * This is a leading-slash path, unlike the other booking calls next to it.
      */
     @POST("/orderservices2/api/bc-orders/booking")
-    Single<Response<UpdateDeliveryInfoResponseModel>> makeServiceBooking(@Body ServiceBookingRequestModel caclModel);
+    Single<Response<UpdateDeliveryInfoResponseModel>> makeServiceBooking(@Body ServiceBookingRequestModel requestModel);
 
     @POST("orderservices2/api/bc-orders/confirm-online/booking")
     Single<Response<ConfirmOnlineResponse>> serviceBookingConfirmOnline(@Body RequestServiceConfirmPayment requestModel);

@@ -90,17 +90,17 @@ public class NoticeToastDialogFragment extends DialogFragment {
     }
 
     public static NoticeToastDialogFragment newInstance(int icon, int title) {
-        NoticeToastDialogFragment suc = new NoticeToastDialogFragment();
-        suc.setIcon(icon);
-        suc.setTitle(title);
-        return suc;
+        NoticeToastDialogFragment fragment = new NoticeToastDialogFragment();
+        fragment.setIcon(icon);
+        fragment.setTitle(title);
+        return fragment;
     }
 
     public static NoticeToastDialogFragment newInstance(int icon, String title) {
-        NoticeToastDialogFragment suc = new NoticeToastDialogFragment();
-        suc.setIcon(icon);
-        suc.setTitleString(title);
-        return suc;
+        NoticeToastDialogFragment fragment = new NoticeToastDialogFragment();
+        fragment.setIcon(icon);
+        fragment.setTitleString(title);
+        return fragment;
     }
 
     public NoticeToastDialogFragment showDialog(FragmentManager fragmentManager) {
