@@ -34,7 +34,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import retrofit2.Response;
 
-/** J2: the REST client as the app calls it (GoSellApi) against the backend stand-in. */
+/** The REST client as the app calls it (GoSellApi) against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RestClientTest {
     private static final String REFRESH = "socialservices/api/authenticate/refresh";
