@@ -10,7 +10,6 @@ import com.bumptech.glide.Glide;
 import com.renrato.gosell.R;
 import com.renrato.gosell.ui.modules.tabs.home.model.order_history.BaseOrderHistoryModel;
 import com.renrato.gosell.ui.modules.tabs.home.model.order_history.DealOrderHistoryModel;
-import com.renrato.gosell.ui.widget.FontTextView;
 import com.renrato.gosell.utils.AppUtils;
 import com.renrato.gosell.utils.DateHelper;
 import com.renrato.gosell.utils.StringUtils;
